@@ -1,0 +1,106 @@
+package uno.offline.classicnew.GameHelpers;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector3;
+
+import uno.offline.classicnew.GameElements.Card;
+import uno.offline.classicnew.GameElements.Player;
+
+/**
+ * Turns screen touches into GamePlayer actions.
+ */
+public class GameInputProcessor implements InputProcessor {
+
+    private GamePlayer controller;
+
+    public GameInputProcessor(GamePlayer controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean keyDown(int keyCode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keyCode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
+        // Screen coordinates are converted to world space before any bounding-box test.
+        controller.camera.unproject(worldCoordinates);
+        // During this player's turn, touches inside the rules area go only there, and the event is
+        // reported unhandled.
+        if (controller.isCurrentTurn() && controller.rules.getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
+            controller.rules.touchDown((int) worldCoordinates.x, (int) worldCoordinates.y);
+        } else {
+            //touches the cards in the player, topmost card first
+            for (int i = controller.activeHand.cardCount() - 1; i >= 0; --i) {
+                // Walks from the last card down because later cards are drawn over earlier ones.
+                if (controller.activeHand.getCard(i).getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
+                    return controller.canPlayIndex(i);
+                }
+            }
+            if (controller.drawPile.peekTop() != null) {
+                if (controller.drawPile.peekTop().getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
+                    return controller.canDrawCard();
+                }
+            }
+            // check whether the UNO label of a player who has called UNO was touched
+            for (Player player : controller.hands) {
+                if (player.isUnoCalled() && player.getCardSprite().getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
+                    // A touch on your own UNO label calls UNO; a touch on another player's label
+                    // selects that player.
+                    return player == controller.activeHand ? controller.canSayUno() : controller.selectPlayer(player);
+                }
+            }
+            // A touch on anything else is handed to canClaimUno.
+            return controller.canClaimUno();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        boolean playedCard = false;
+        Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
+        controller.camera.unproject(worldCoordinates);
+        if (controller.isCurrentTurn()) {
+            // The rules area always gets the release during this player's turn. A card is played
+            // only if that completed a selection.
+            controller.rules.touchUp((int) worldCoordinates.x, (int) worldCoordinates.y);
+
+            if (controller.rules.selectionMade) {
+                Card card = controller.rules.getSelectedCard();
+                if (controller.canPlayCard(card)) {
+                    playedCard = true;
+                }
+            }
+        }
+        return playedCard;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(int amount) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return false;
+    }
+
+}

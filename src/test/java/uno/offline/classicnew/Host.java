@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import gles.GLStandIn;
 import uno.offline.classicnew.screens.BaseScreen;
@@ -48,9 +49,9 @@ public class Host {
 
     /** Pauses and stops the launcher, drawing frames meanwhile as its render thread would. */
     public static void stop(AndroidLauncher launcher) {
-        final boolean[] stopped = {false};
+        AtomicBoolean stopped = new AtomicBoolean();
         Thread renderThread = new Thread(() -> {
-            while (!stopped[0]) {
+            while (!stopped.get()) {
                 renderer(launcher).onDrawFrame(GLStandIn.gl10);
                 Thread.yield();
             }
@@ -58,7 +59,12 @@ public class Host {
         use(launcher);
         renderThread.start();
         activities.remove(launcher).pause().stop();
-        stopped[0] = true;
+        stopped.set(true);
+        try {
+            renderThread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Points libGDX's statics at this launcher, as AndroidApplication.onResume does. */

@@ -43,7 +43,9 @@ public class Host {
         launcher.getGraphics().setGL20(GLStandIn.gl20);
         renderer(launcher).onSurfaceCreated(GLStandIn.gl10, null);
         renderer(launcher).onSurfaceChanged(GLStandIn.gl10, 800, 480);
-        for (int i = 0; i < 1000 && !(screen(launcher) instanceof MainMenuScreen); i++) frames(launcher, 1);
+        // The assets load on a thread of their own while the loading view draws.
+        long end = System.currentTimeMillis() + 60000;
+        while (!(screen(launcher) instanceof MainMenuScreen) && System.currentTimeMillis() < end) frames(launcher, 1);
         return launcher;
     }
 

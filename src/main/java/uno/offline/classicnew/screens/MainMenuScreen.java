@@ -246,9 +246,9 @@ public class MainMenuScreen extends BaseScreen {
                 };
                 dialog.padLeft(50);
                 dialog.padRight(50);
-                dialog.text(bundle.get("total_wins") + gameAssets.settings.getWins());
+                dialog.text(bundle.get("total_wins") + gameAssets.settings.getTotalWins());
                 dialog.getContentTable().row();
-                dialog.text(bundle.get("total_wins") + gameAssets.settings.getWinStreak());
+                dialog.text(bundle.get("total_losses") + gameAssets.settings.getTotalLosses());
                 dialog.button(bundle.get("ok"), true);
 
                 dialog.show(stage);

@@ -1,0 +1,48 @@
+package uno.offline.classicnew.GameHelpers;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+
+import uno.offline.classicnew.Host;
+
+import static org.junit.Assert.*;
+
+/** Sounds and music are held back while Settings turn them off. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioManagerTest {
+
+    @Test
+    public void soundAndMusicWaitWhileTurnedOff() {
+        GameAssets assets = Host.start().game.assets;
+        int[] plays = {0};
+        Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[]{Sound.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("play")) plays[0]++;
+                    return method.getReturnType() == long.class ? 0L : null;
+                });
+        Music menu = assets.assets.get(GameAssets.music8BitAsset);
+        Music lose = assets.assets.get(GameAssets.loseMusicAsset);
+
+        assets.inputHandler.setSoundEnabled(false);
+        assets.inputHandler.setMusicEnabled(false);
+        assets.screenManager.playSound(sound);
+        assets.screenManager.playMusic(GameAssets.loseMusicAsset, false);
+        assertEquals(0, plays[0]);
+        assertFalse(menu.isPlaying() || lose.isPlaying());
+
+        assets.inputHandler.setSoundEnabled(true);
+        assets.inputHandler.setMusicEnabled(true);
+        assets.screenManager.playSound(sound);
+        assertEquals(1, plays[0]);
+        assertTrue(menu.isPlaying());
+        assets.screenManager.playMusic(GameAssets.loseMusicAsset, false);
+        assertTrue(lose.isPlaying());
+        assertFalse(menu.isPlaying());
+    }
+}

@@ -111,7 +111,7 @@ public class CompPlayer extends Player {
 
         for (MoveValidator listener : listeners) {
             // While this stays true, resumeTurn schedules chooseColor again.
-            calledUno=listener.isPlayableInColor(this,selectedColor);
+            calledUno=!listener.isPlayableInColor(this,selectedColor);
         }
     }
 

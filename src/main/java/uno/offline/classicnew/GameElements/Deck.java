@@ -104,7 +104,7 @@ public class Deck {
 	public void addCard(Card c) {
 
         // Every add plays the click sound, including cards added to player hands.
-        game.screenManager.play(GameAssets.clickSoundAsset);
+        game.screenManager.playSound(GameAssets.clickSoundAsset);
         cards.add(c);
     }
 

@@ -40,7 +40,7 @@ public class GameInputProcessor implements InputProcessor {
         // During this player's turn, touches inside the rules area go only there, and the event is
         // reported unhandled.
         if (controller.isCurrentTurn() && controller.rules.getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
-            controller.rules.touchDown((int) worldCoordinates.x, (int) worldCoordinates.y);
+            controller.rules.select((int) worldCoordinates.x, (int) worldCoordinates.y);
         } else {
             //touches the cards in the player, topmost card first
             for (int i = controller.activeHand.cardCount() - 1; i >= 0; --i) {
@@ -74,13 +74,13 @@ public class GameInputProcessor implements InputProcessor {
         Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(worldCoordinates);
         if (controller.isCurrentTurn()) {
-            // The rules area always gets the release during this player's turn. A card is played
+            // The rules area always gets the release during this player's turn. A color is chosen
             // only if that completed a selection.
-            controller.rules.touchUp((int) worldCoordinates.x, (int) worldCoordinates.y);
+            controller.rules.confirmSelection((int) worldCoordinates.x, (int) worldCoordinates.y);
 
-            if (controller.rules.selectionMade) {
-                Card card = controller.rules.getSelectedCard();
-                if (controller.canPlayCard(card)) {
+            if (controller.rules.colorPending) {
+                Card.CardColor color = controller.rules.getSelectedColor();
+                if (controller.canPlayColor(color)) {
                     playedCard = true;
                 }
             }
@@ -94,7 +94,7 @@ public class GameInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -19,6 +19,9 @@ public abstract class GamePlayer {
     int currentIndex = 0;
     boolean turnActive = false;
     boolean done = false;
+    boolean started = false;
+    public boolean disconnected = false;
+    public boolean timedOut = false;
     public boolean flagI = false;
     public boolean flagJ = false;
     public String name = "";
@@ -43,7 +46,7 @@ public abstract class GamePlayer {
         this.assets = assets;
         this.activeHand = players.get(0);
         this.hands = players;
-        drawPile = new Deck(Deck.buildCards(assets), assets);
+        drawPile = new Deck(Deck.createFullDeck(assets), assets);
         discardPile = new Deck(assets);
         rules = new ColorSelector(assets);
     }
@@ -99,7 +102,7 @@ public abstract class GamePlayer {
         return valid;
     }
 
-    abstract boolean canTarget(Player player);
+    abstract boolean selectPlayer(Player player);
 
     public boolean isCurrentTurn() {
         if (this.turnActive)

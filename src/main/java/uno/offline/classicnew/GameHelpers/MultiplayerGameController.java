@@ -31,7 +31,7 @@ public class MultiplayerGameController extends GamePlayer {
         this.waitForAllPlayers = waitForAllPlayers;
 
         for (Player p : players) {
-            p.setValidator(new MoveValidator() {
+            p.addListener(new MoveValidator() {
                 @Override
                 public boolean isPlayable(Player p) {
                     return drawCard(p);
@@ -73,9 +73,9 @@ public class MultiplayerGameController extends GamePlayer {
         } else {
             currentIndex = (currentIndex + (hands.size() * 2) - (flag ? 1 : 0) - 1) % hands.size();
         }
-        hands.get(currentIndex).setTurnState(buildState());
+        hands.get(currentIndex).startTurn(buildState());
         for (int i = 0; i < hands.size(); i++) {
-            hands.get(i).setCurrentPlayer(hands.get(currentIndex).address);
+            hands.get(i).sendMessage(hands.get(currentIndex).address);
         }
         hasDrawn = false;
         turnTimeMs = 1000;
@@ -92,10 +92,10 @@ public class MultiplayerGameController extends GamePlayer {
             currentColor = color;
 
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).setColor(currentColor);
+                hands.get(i).announceColor(currentColor);
             }
 
-            boolean plusFour = (discardPile.peek().number == Card.Number.PLUS_FOUR);
+            boolean plusFour = (discardPile.peekTop().number == Card.Number.PLUS_FOUR);
 
             advanceTurn(plusFour);
             broadcastState();
@@ -112,11 +112,11 @@ public class MultiplayerGameController extends GamePlayer {
         if (selectedPlayer != null && card != null && hands.indexOf(selectedPlayer) == currentIndex && !turnActive && selectedPlayer.hasCard(card) && started && !isFinished() && !paused) {
             Gdx.app.debug(logTag, "PlayingCard: " + selectedPlayer.name + card.color.toString() + card.number.toString());
             if (canPlayCard(card)) {
-                discardPile.add(card);
+                discardPile.addCard(card);
                 selectedPlayer.removeCard(card);
 
                 for (int i = 0; i < hands.size(); i++) {
-                    hands.get(i).notifyCardPlayed(discardPile.peek(), selectedPlayer.address);
+                    hands.get(i).sendDrawnCard(discardPile.peekTop(), selectedPlayer.address);
                 }
 
                 checkWinner(selectedPlayer);
@@ -134,14 +134,14 @@ public class MultiplayerGameController extends GamePlayer {
 
     private boolean swapWith(Player initiator, Player selected) {
         if (initiator != null && selected != null && started && initiator != selected && selected.isUnoCalled() && !isFinished() && !paused) {
-            selected.setLastCard(drawPile.draw());
+            selected.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(selected.getLastCard(), selected.address);
+                hands.get(i).sendCard(selected.getLastCard(), selected.address);
             }
 
-            selected.setLastCard(drawPile.draw());
+            selected.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(selected.getLastCard(), selected.address);
+                hands.get(i).sendCard(selected.getLastCard(), selected.address);
             }
 
             redistributeCards();
@@ -164,14 +164,14 @@ public class MultiplayerGameController extends GamePlayer {
             }
         } else if (card.number == Card.Number.PLUS_TWO) {
             Player temp = hands.get(nextIndex());
-            temp.setLastCard(drawPile.draw());
+            temp.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(temp.getLastCard(), temp.address);
+                hands.get(i).sendCard(temp.getLastCard(), temp.address);
             }
 
-            temp.setLastCard(drawPile.draw());
+            temp.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(temp.getLastCard(), temp.address);
+                hands.get(i).sendCard(temp.getLastCard(), temp.address);
             }
 
             advanceTurn(true);
@@ -180,24 +180,24 @@ public class MultiplayerGameController extends GamePlayer {
             awaitColorChoice();
         } else if (card.number == Card.Number.PLUS_FOUR) {
             Player temp = hands.get(nextIndex());
-            temp.setLastCard(drawPile.draw());
+            temp.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(temp.getLastCard(), temp.address);
+                hands.get(i).sendCard(temp.getLastCard(), temp.address);
             }
 
-            temp.setLastCard(drawPile.draw());
+            temp.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(temp.getLastCard(), temp.address);
+                hands.get(i).sendCard(temp.getLastCard(), temp.address);
             }
 
-            temp.setLastCard(drawPile.draw());
+            temp.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(temp.getLastCard(), temp.address);
+                hands.get(i).sendCard(temp.getLastCard(), temp.address);
             }
 
-            temp.setLastCard(drawPile.draw());
+            temp.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(temp.getLastCard(), temp.address);
+                hands.get(i).sendCard(temp.getLastCard(), temp.address);
             }
 
             redistributeCards();
@@ -213,9 +213,9 @@ public class MultiplayerGameController extends GamePlayer {
         */
     private boolean drawCard(Player selectedPlayer) {
         if (hands.indexOf(selectedPlayer) == currentIndex && started && !hasDrawn && !turnActive && !isFinished() && !paused) {
-            selectedPlayer.setLastCard(drawPile.draw());
+            selectedPlayer.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyCardDrawn(selectedPlayer.getLastCard(), selectedPlayer.address);
+                hands.get(i).sendCard(selectedPlayer.getLastCard(), selectedPlayer.address);
             }
             hasDrawn = true;
             redistributeCards();
@@ -246,7 +246,7 @@ public class MultiplayerGameController extends GamePlayer {
         if (selected != null && started && selected.isUnoCalled() && !isFinished() && !paused) {
             selected.resetFirstTurn();
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyUno(selected.address);
+                hands.get(i).notifyDisconnected(selected.address);
             }
             broadcastState();
             return true;
@@ -257,7 +257,7 @@ public class MultiplayerGameController extends GamePlayer {
     private void checkWinner(Player p) {
         if (p.cardCount() == 0) {
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyWinner(hands.get(currentIndex).address);
+                hands.get(i).sendSkip(hands.get(currentIndex).address);
             }
             done = true;
             winnerIndex = currentIndex;
@@ -272,19 +272,19 @@ public class MultiplayerGameController extends GamePlayer {
         }
         if (allReady) {
             // start the game by discarding a card
-            discardPile.add(drawPile.draw());
+            discardPile.addCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).setTopCard(discardPile.peek());
+                hands.get(i).playCard(discardPile.peekTop());
             }
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).setCurrentPlayer(hands.get(currentIndex).address);
+                hands.get(i).sendMessage(hands.get(currentIndex).address);
             }
             started = true;
         } else {
             if (!paused) {
-                hands.get(dealIndex).setLastCard(drawPile.draw());
+                hands.get(dealIndex).setLastCard(drawPile.drawTop());
                 for (int i = 0; i < hands.size(); i++) {
-                    hands.get(i).notifyCardDrawn(hands.get(dealIndex).getLastCard(), hands.get(dealIndex).address);
+                    hands.get(i).sendCard(hands.get(dealIndex).getLastCard(), hands.get(dealIndex).address);
                 }
                 dealIndex = (dealIndex + 1) % hands.size();
             }
@@ -298,7 +298,7 @@ public class MultiplayerGameController extends GamePlayer {
     private void awaitColorChoice() {
         currentColor = Card.CardColor.WILD;
         turnActive = true;
-        hands.get(currentIndex).promptColorChoice();
+        hands.get(currentIndex).requestColorChoice();
         turnTimeMs = 1000;
         assets.screenManager.playSound(sound);
     }
@@ -312,13 +312,13 @@ public class MultiplayerGameController extends GamePlayer {
     private TurnState buildState() {
         currState.board = discardPile;
         currState.players = hands;
-        currState.color = currentColor;
+        currState.currentColor = currentColor;
         return currState;
     }
 
     private void broadcastState() {
         for (Player p : hands) {
-            p.updateState(buildState());
+            p.checkOpponents(buildState());
         }
     }
 
@@ -440,7 +440,7 @@ public class MultiplayerGameController extends GamePlayer {
     public void onTurnStart() {
         paused = !waitForAllPlayers;
         for (Player p : hands) {
-            p.startTurn();
+            p.endTurn();
         }
     }
 
@@ -448,7 +448,7 @@ public class MultiplayerGameController extends GamePlayer {
     public void onTurnEnd() {
         paused = false;
         for (Player p : hands) {
-            p.stopTurn();
+            p.resumeTurn();
         }
     }
 

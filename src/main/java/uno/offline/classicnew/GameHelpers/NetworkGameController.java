@@ -41,7 +41,7 @@ public class NetworkGameController extends GamePlayer {
         this.orderOfPlay = 0;
         //every hand is given the address of the active hand
        for (int i = 0; i < hands.size(); i++){
-           hands.get(i).setActiveAddress(this.activeHand.address);
+           hands.get(i).sendDisconnect(this.activeHand.address);
        }
         cachedMessages = new ArrayList<NetworkMessage>();
     }
@@ -79,8 +79,8 @@ public class NetworkGameController extends GamePlayer {
             Player player = handByName(address);
             if (index != -1){
                 if (player != null){
-                    player.addCard(drawPile.drawAt(index));
-                    context.screenManager.stopSound(sound);
+                    player.setLastCard(drawPile.drawAt(index));
+                    assets.screenManager.stopSound(sound);
                     redistributeCards();
                 }
             }
@@ -102,7 +102,7 @@ public class NetworkGameController extends GamePlayer {
                 redistributeCards();
                 // The first card on the discard pile starts the game, which ends the pre-start
                 // timeout counting in takeTurn.
-                gameStarted = true;
+                started = true;
             }
 
             this.orderOfPlay += 1;
@@ -166,10 +166,10 @@ public class NetworkGameController extends GamePlayer {
                 return;
             case 4:
                 this.currentColor = Card.CardColor.values()[message.cardColor];
-                this.awaitingColor = false;
+                this.turnActive = false;
                 return;
             case 5:
-                this.awaitingColor = true;
+                this.turnActive = true;
                 return;
             case 6:
                 handleUnoCall(message.participantId);
@@ -189,7 +189,7 @@ public class NetworkGameController extends GamePlayer {
                 Gdx.app.log(TAG, "Move card from player to gameplay deck: " + color + ", " + number + " : " + address);
 
                 Player player = handByName(address);
-                int index = getCardIndex(player, color, number);
+                int index = findCardIndex(player, color, number);
                 if (index != -1 && player != null) {
                     Card card = player.getCard(index);
                     if (card != null) {
@@ -200,12 +200,12 @@ public class NetworkGameController extends GamePlayer {
                         } else if (card.color == Card.CardColor.WILD) {
                             this.currentColor = Card.CardColor.WILD;
                             this.turnTimeMs = 1000;
-                            context.screenManager.stopSound(sound);
-                            this.awaitingColor = true;
+                            assets.screenManager.stopSound(sound);
+                            this.turnActive = true;
                         }
                         this.discardPile.addCard(card);
                         player.removeCard(card);
-                        context.screenManager.stopSound(sound);
+                        assets.screenManager.stopSound(sound);
                     }
                 }
 
@@ -225,9 +225,9 @@ public class NetworkGameController extends GamePlayer {
             if (this.hands.get(i).address.equals(address)) {
                 this.canAcceptMessages = false;
                 this.currentIndex = i;
-                this.awaitingColor = false;
+                this.turnActive = false;
                 this.turnTimeMs = 1000;
-                context.screenManager.stopSound(sound);
+                assets.screenManager.stopSound(sound);
                 break;
             }
         }
@@ -245,7 +245,7 @@ public class NetworkGameController extends GamePlayer {
         Gdx.app.log(TAG,"Game Ended with winner: "+ address);
         // The winner can be null for an unknown address; isFinished is set regardless.
         this.winner =  super.handByName(address);
-        this.isFinished = true;
+        this.done = true;
 
     }
 
@@ -291,14 +291,14 @@ public class NetworkGameController extends GamePlayer {
     boolean canPlayIndex(int index) {
         // Refused unless it is the local player's turn, no colour is pending, the game is running,
         // and no earlier local play is still waiting for a turn pass.
-        if (this.currentHand() != this.activeHand || this.awaitingColor || !this.gameStarted || this.isGameOver() || this.canAcceptMessages) {
+        if (this.currentHand() != this.activeHand || this.turnActive || !this.started || this.isFinished() || this.canAcceptMessages) {
             Gdx.app.debug(TAG, "PlayingCard: Can't Play Card");
             return false;
         }
 
         if (this.canPlayCard(activeHand.getCard(index))) {
             for (int i = 0; i < this.hands.size(); i++) {
-                context.networkManager.sendMessage(this.hands.get(i).address,
+                assets.game.sendMessage(this.hands.get(i).address,
                         NetworkMessageSerializer.serialize(new NetworkMessage(256, this.activeHand.getCard(index) ,this.activeHand.address)));
             }
             // The local play uses up one sequence number, so the next expected message is the one
@@ -317,9 +317,9 @@ public class NetworkGameController extends GamePlayer {
 
         // The colour is applied locally only when the guard holds, but the message is broadcast
         // and true is returned either way.
-        if (this.activeHand == this.currentHand() && this.awaitingColor && !this.isGameOver() && this.gameStarted) {
+        if (this.activeHand == this.currentHand() && this.turnActive && !this.isFinished() && this.started) {
             this.currentColor = color;
-            this.awaitingColor = false;
+            this.turnActive = false;
         }
 
         Gdx.app.log(TAG,"Color Selected On Color Selector : "+ color.name());
@@ -327,7 +327,7 @@ public class NetworkGameController extends GamePlayer {
 
         // now send the message for the selected color
         for (int i = 0; i < this.hands.size(); i++) {
-            context.networkManager.sendMessage(this.hands.get(i).address,
+            assets.game.sendMessage(this.hands.get(i).address,
                             NetworkMessageSerializer.serialize(new NetworkMessage(768, this.activeHand.address, color) ));
         }
         return true;
@@ -340,7 +340,7 @@ public class NetworkGameController extends GamePlayer {
     @Override
     boolean selectPlayer(Player player) {
         for (int i=0; i< this.hands.size();i++){
-            context.networkManager.sendMessage(this.hands.get(i).address,
+            assets.game.sendMessage(this.hands.get(i).address,
                     NetworkMessageSerializer.serialize(new NetworkMessage(1280,this.activeHand.address,player.address)));
         }
         return true;
@@ -351,7 +351,7 @@ public class NetworkGameController extends GamePlayer {
         Gdx.app.log(TAG,"Top Card of MainDeck Tapped by player");
 
         for (int i=0;i<this.hands.size();i++){
-            context.networkManager.sendMessage(this.hands.get(i).address,
+            assets.game.sendMessage(this.hands.get(i).address,
                     NetworkMessageSerializer.serialize(new NetworkMessage(512, this.activeHand.address)));
         }
         return true;
@@ -360,7 +360,7 @@ public class NetworkGameController extends GamePlayer {
     @Override
     boolean canSayUno() {
         for (int i=0;i<this.hands.size();i++){
-            context.networkManager.sendMessage(this.hands.get(i).address,
+            assets.game.sendMessage(this.hands.get(i).address,
                     NetworkMessageSerializer.serialize(new NetworkMessage(1024, this.activeHand.address)));
         }
         return true;
@@ -394,9 +394,9 @@ public class NetworkGameController extends GamePlayer {
     @Override
     public void takeTurn() {
         this.turnTimeMs--;
-        if (this.gameStarted) {
+        if (this.started) {
             if (this.turnTimeMs == 250) {
-                sound = context.screenManager.playSound(GameAssets.timeUpSoundAsset);
+                sound = assets.screenManager.playSound(GameAssets.timeUpSoundAsset);
             }
         } else {
             if (this.turnTimeMs <= 970.87384F) {
@@ -404,7 +404,7 @@ public class NetworkGameController extends GamePlayer {
 
                 // give every hand the address of the active hand again
                 for (int i = 0; i < this.hands.size(); i++) {
-                    this.hands.get(i).setActiveAddress(this.activeHand.address);
+                    this.hands.get(i).sendDisconnect(this.activeHand.address);
                 }
 
                 this.turnTimeouts += 1;

@@ -16,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import gles.GLStandIn;
+import uno.offline.classicnew.GameHelpers.GamePlayer;
 import uno.offline.classicnew.screens.BaseScreen;
 import uno.offline.classicnew.screens.MainMenuScreen;
 
@@ -92,6 +94,13 @@ public class Host {
         return (BaseScreen) launcher.game.getScreen();
     }
 
+    /** The controller of the game that GameplayScreen shows. */
+    public static GamePlayer game(AndroidLauncher launcher) throws ReflectiveOperationException {
+        Field field = screen(launcher).getClass().getDeclaredField("game");
+        field.setAccessible(true);
+        return (GamePlayer) field.get(screen(launcher));
+    }
+
     public static Stage stage(AndroidLauncher launcher) {
         InputProcessor processor = launcher.getInput().getInputProcessor();
         if (processor instanceof InputMultiplexer) processor = ((InputMultiplexer) processor).getProcessors().first();
@@ -109,7 +118,10 @@ public class Host {
         for (Actor actor : group.getChildren()) {
             if (!actor.isVisible()) continue;
             if (actor instanceof TextButton && text.equals(((TextButton) actor).getText().toString())) found = (TextButton) actor;
-            else if (actor instanceof Group && find((Group) actor, text) != null) found = find((Group) actor, text);
+            else if (actor instanceof Group) {
+                TextButton inner = find((Group) actor, text);
+                if (inner != null) found = inner;
+            }
         }
         return found;
     }

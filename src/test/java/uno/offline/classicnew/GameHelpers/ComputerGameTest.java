@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import uno.offline.classicnew.AndroidLauncher;
 import uno.offline.classicnew.GameElements.Card;
@@ -37,9 +36,7 @@ public class ComputerGameTest {
         int wins = assets.settings.getTotalWins();
         Host.tap(launcher, Host.find(launcher, bundle.get("play_with_computer")));
         Host.tap(launcher, Host.find(launcher, bundle.get("2p")));
-        Field field = Host.screen(launcher).getClass().getDeclaredField("game");
-        field.setAccessible(true);
-        MultiplayerGameController game = (MultiplayerGameController) field.get(Host.screen(launcher));
+        MultiplayerGameController game = (MultiplayerGameController) Host.game(launcher);
         for (int i = 0; i < 100 && !game.started; i++) Host.frames(launcher, 1);
         Player me = game.hands.get(0), computer = game.hands.get(1);
         assertEquals(7, me.cardCount());

@@ -16,7 +16,6 @@ import uno.offline.classicnew.screens.ResultScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static uno.offline.classicnew.ads.PlatformTest.controller;
 import static uno.offline.classicnew.ads.PlatformTest.frames;
 import static uno.offline.classicnew.ads.PlatformTest.meetOnline;
 import static uno.offline.classicnew.ads.PlatformTest.settle;
@@ -84,7 +83,7 @@ public class PlatformGameTest {
     public void playsANetworkedGameToAWinnerOnBoth() throws Exception {
         AndroidLauncher first = Host.start(), second = Host.start();
         meetOnline(first, second);
-        GamePlayer host = controller(first), other = controller(second);
+        GamePlayer host = Host.game(first), other = Host.game(second);
         for (int i = 0; i < 300 && other.discardPile.size() == 0; i++) frames(1, first, second);
         for (Player player : host.hands) assertEquals(7, player.cardCount());
         assertSameTable(host, other);
@@ -108,7 +107,7 @@ public class PlatformGameTest {
     public void aDeviceLeavingMidGameEndsItForTheOther() throws Exception {
         AndroidLauncher first = Host.start(), second = Host.start();
         meetOnline(first, second);
-        GamePlayer other = controller(second);
+        GamePlayer other = Host.game(second);
         for (int i = 0; i < 300 && other.discardPile.size() == 0; i++) frames(1, first, second);
         Host.stop(first);
         settle(500, second);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import uno.offline.classicnew.AndroidLauncher;
 import uno.offline.classicnew.GameHelpers.GamePlayer;
@@ -77,12 +76,6 @@ public class PlatformTest {
 
     static boolean waiting(AndroidLauncher launcher) {
         return Host.screen(launcher) instanceof MainMenuScreen && Host.screen(launcher).getOverlay().isVisible();
-    }
-
-    static GamePlayer controller(AndroidLauncher launcher) throws Exception {
-        Field field = Host.screen(launcher).getClass().getDeclaredField("game");
-        field.setAccessible(true);
-        return (GamePlayer) field.get(Host.screen(launcher));
     }
 
     /** Both sign in and pick two players online; the first opens the room. */
@@ -146,7 +139,7 @@ public class PlatformTest {
         tap(second, "Online Multiplayer");
         tap(second, "2 Players");
         settle(300, first, second);
-        GamePlayer host = controller(first), other = controller(second);
+        GamePlayer host = Host.game(first), other = Host.game(second);
         assertTrue(host instanceof MultiplayerGameController);
         assertTrue(other instanceof NetworkGameController);
         String firstId = first.game.assets.game.getGameId(), secondId = second.game.assets.game.getGameId();
@@ -165,8 +158,8 @@ public class PlatformTest {
         assertTrue(waiting(first));
         tap(second, "Yes");
         settle(300, first, second);
-        assertTrue(controller(first) instanceof MultiplayerGameController);
-        assertTrue(controller(second) instanceof NetworkGameController);
+        assertTrue(Host.game(first) instanceof MultiplayerGameController);
+        assertTrue(Host.game(second) instanceof NetworkGameController);
     }
 
     @Test
@@ -186,8 +179,8 @@ public class PlatformTest {
         list.getChildAt(0).performClick();
         answer(second, InboxActivity.class, shadowOf(inbox).getResultCode(), shadowOf(inbox).getResultIntent());
         settle(300, first, second);
-        assertTrue(controller(first) instanceof MultiplayerGameController);
-        assertTrue(controller(second) instanceof NetworkGameController);
+        assertTrue(Host.game(first) instanceof MultiplayerGameController);
+        assertTrue(Host.game(second) instanceof NetworkGameController);
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 import uno.offline.classicnew.AndroidLauncher;
 import uno.offline.classicnew.GameElements.Card;
@@ -57,9 +56,7 @@ public class MenuJobsTest {
     static GamePlayer startComputerGame(AndroidLauncher l) throws Exception {
         tap(l, "Play with Computer");
         tap(l, "2 Players");
-        Field field = GameplayScreen.class.getDeclaredField("game");
-        field.setAccessible(true);
-        GamePlayer game = (GamePlayer) field.get(Host.screen(l));
+        GamePlayer game = Host.game(l);
         for (int i = 0; i < 100 && game.discardPile.isEmpty(); i++) Host.frames(l, 1);
         return game;
     }

@@ -15,7 +15,7 @@ import uno.offline.classicnew.GameHelpers.GameAssets;
 /**
  * Base of every screen. UnoGame.render moves to nextScreen() when forwardPending is set, or to
  * previousScreen() when backPending is set. The platform callbacks do nothing unless a screen
- * overrides them.
+ * overrides them, except hide.
  */
 public abstract class BaseScreen extends InputAdapter implements Screen {
 
@@ -114,7 +114,9 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     public void resume() {
     }
 
+    /** A screen that is left hides the banners; the next one shows those it asks for. */
     @Override
     public void hide() {
+        gameAssets.game.getAds().hideBanners();
     }
 }

@@ -244,5 +244,16 @@ public class PlatformTest {
         settle(300, second, third);
         assertEquals(1, shown(second, RelativeLayout.ALIGN_PARENT_LEFT));
         assertEquals(1, shown(second, RelativeLayout.ALIGN_PARENT_RIGHT));
+        assertEquals(0, shown(second, RelativeLayout.ALIGN_PARENT_TOP) + shown(second, RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+        AndroidLauncher[] four = {Host.start(), Host.start(), Host.start(), Host.start()};
+        for (AndroidLauncher launcher : four) {
+            signIn(launcher);
+            tap(launcher, "Online Multiplayer");
+            tap(launcher, "4 Players");
+        }
+        settle(300, four);
+        assertEquals(0, shown(four[0], RelativeLayout.ALIGN_PARENT_LEFT) + shown(four[0], RelativeLayout.ALIGN_PARENT_RIGHT)
+                + shown(four[0], RelativeLayout.ALIGN_PARENT_TOP) + shown(four[0], RelativeLayout.ALIGN_PARENT_BOTTOM));
     }
 }

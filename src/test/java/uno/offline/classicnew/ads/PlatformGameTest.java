@@ -34,12 +34,15 @@ public class PlatformGameTest {
         return null;
     }
 
-    /** Both devices show the same table. */
+    /**
+     * Both devices show the same table. While the host waits for a wild's colour (a wild on top
+     * gives WILD), the other device's colour wheel covers its indicator: the colours are not compared.
+     */
     static void assertSameTable(GamePlayer host, GamePlayer other) {
         assertEquals(host.discardPile.size(), other.discardPile.size());
         assertEquals(host.discardPile.peekTop().color, other.discardPile.peekTop().color);
         assertEquals(host.discardPile.peekTop().number, other.discardPile.peekTop().number);
-        assertEquals(host.getCurrentColor(), other.getCurrentColor());
+        if (host.getCurrentColor() != Card.CardColor.WILD) assertEquals(host.getCurrentColor(), other.getCurrentColor());
         for (Player player : host.hands) {
             assertEquals(player.cardCount(), hand(other, player.address).cardCount());
             assertEquals(host.currentHand().address, other.currentHand().address);

@@ -1,8 +1,8 @@
 // Stand-in for the multiplayer game service (rooms, invitations and messages between signed-in
 // players), kept in this process: every activity of the process can meet the others. A participant
 // listens under the id the sign-in helper gave it; a room holds 2 to 6 members in the order they
-// joined; matching is by room size; an invitation goes to a friend's id, waits in the friend's inbox
-// and is withdrawn when the inviter leaves.
+// joined, and a participant is in one room at a time; matching is by room size; an invitation goes
+// to a friend's id, waits in the friend's inbox and is withdrawn when the inviter leaves.
 package com.games.service;
 
 import java.util.ArrayList;
@@ -105,7 +105,9 @@ public final class GameService {
         join(new Room(opponents + 1, true), id, name);
     }
 
+    /** Leaves the participant's earlier room first: one room at a time. */
     private static Room join(Room room, String id, String name) {
+        leaveRooms(id);
         if (!rooms.contains(room)) rooms.add(room);
         room.ids.add(id);
         room.names.add(name);
@@ -123,7 +125,7 @@ public final class GameService {
         if (listener != null) listener.onMessage(senderId, data);
     }
 
-    /** Stops listening, withdraws the participant's invitations and leaves its rooms; the rest are told. */
+    /** Stops listening, withdraws the participant's invitations and leaves its room; the rest are told. */
     public static synchronized void leave(String id) {
         listeners.remove(id);
         for (Iterator<Invitation> it = invitations.iterator(); it.hasNext(); ) {
@@ -134,6 +136,11 @@ public final class GameService {
                 if (invitee != null) invitee.onInvitationRemoved(invitation.id);
             }
         }
+        leaveRooms(id);
+    }
+
+    /** Takes the participant out of its rooms; the other members are told. */
+    private static void leaveRooms(String id) {
         for (Iterator<Room> it = rooms.iterator(); it.hasNext(); ) {
             Room room = it.next();
             int index = room.ids.indexOf(id);

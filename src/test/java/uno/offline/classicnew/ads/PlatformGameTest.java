@@ -1,5 +1,6 @@
 package uno.offline.classicnew.ads;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Rectangle;
 
 import org.junit.Test;
@@ -15,10 +16,13 @@ import uno.offline.classicnew.screens.ResultScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static uno.offline.classicnew.ads.PlatformTest.frames;
 import static uno.offline.classicnew.ads.PlatformTest.meetOnline;
 import static uno.offline.classicnew.ads.PlatformTest.settle;
+import static uno.offline.classicnew.ads.PlatformTest.signIn;
+import static uno.offline.classicnew.ads.PlatformTest.tap;
 
 /**
  * Jobs 11 to 13: a networked game between two launchers, played by taps on whichever device has
@@ -104,6 +108,26 @@ public class PlatformGameTest {
         assertTrue(Host.screen(second) instanceof ResultScreen);
         assertNotNull(host.getNextHand());
         assertEquals(host.getNextHand().address, other.getNextHand().address);
+    }
+
+    @Test
+    public void anOpponentFromAnEarlierRoomLeavingDoesNotEndALaterGame() throws Exception {
+        AndroidLauncher first = Host.start(), second = Host.start(), third = Host.start();
+        meetOnline(first, second);
+        Host.key(first, Input.Keys.BACK);
+        tap(first, "Yes");
+        tap(first, "Main Menu");
+        signIn(third);
+        for (AndroidLauncher launcher : new AndroidLauncher[]{first, third}) {
+            tap(launcher, "Online Multiplayer");
+            tap(launcher, "2 Players");
+        }
+        settle(300, first, second, third);
+        assertNotNull(Host.find(second, "Exit"));
+        Host.stop(second);
+        settle(500, first, third);
+        assertNull(Host.find(first, "Exit"));
+        assertEquals(third.game.assets.game.getGameId(), Host.game(first).hands.get(1).address);
     }
 
     @Test

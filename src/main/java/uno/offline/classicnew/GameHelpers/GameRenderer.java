@@ -230,7 +230,7 @@ public class GameRenderer {
                 card.showBack();
                 card.setOriginCenter();
                 card.setRotation(180f);
-                card.setPosition(365 - (i * 15) - (player.cardCount() / 2 * 15) + (i * 15), 370);
+                card.setPosition(365 - (player.cardCount() / 2 * 15) + (i * 15), 370);
                 card.draw(batch);
             }
         }
@@ -460,6 +460,10 @@ public class GameRenderer {
             angle = (direction ? (angle - 2) : (angle + 2)) % 360;
         }
         colorIndicator.draw(batch);
+    }
+
+    public void dispose() {
+        shapeRenderer.dispose();
     }
 
     /**

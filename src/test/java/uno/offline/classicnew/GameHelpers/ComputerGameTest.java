@@ -61,6 +61,8 @@ public class ComputerGameTest {
         for (int i = 0; i < 7; i++) computer.setLastCard(game.drawPile.drawTop());
         game.drawPile.addCard(reverse);
         Host.frames(launcher, 1);
+        // the computer's hand fans out along the top seat
+        assertEquals(15, computer.getCard(1).getX() - computer.getCard(0).getX(), 0.01);
 
         // the drawn reverse fits and is played; with two hands it gives the turn back
         tap(launcher, game.drawPile.peekTop());

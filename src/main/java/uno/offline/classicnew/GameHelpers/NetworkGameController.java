@@ -218,7 +218,8 @@ public class NetworkGameController extends GamePlayer {
     }
 
     /**
-     * An unknown address leaves the turn unchanged. A match resets the timer to 1000.
+     * An unknown address leaves the turn unchanged. A match resets the timer to 1000 and applies
+     * a play that was cached while the flag was set.
      */
     private void passTurnTo(String address){
         for (int i = 0; i < this.hands.size(); i++) {
@@ -228,6 +229,7 @@ public class NetworkGameController extends GamePlayer {
                 this.turnActive = false;
                 this.turnTimeMs = 1000;
                 assets.screenManager.stopSound(sound);
+                processCurrentMessages();
                 break;
             }
         }

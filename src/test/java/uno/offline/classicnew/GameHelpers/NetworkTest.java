@@ -82,6 +82,20 @@ public class NetworkTest {
     }
 
     @Test
+    public void aPlayThatComesBeforeTheTurnPassIsAppliedWithIt() {
+        receive(message(0, Card.CardColor.RED, Card.Number.FIVE, null, 0));
+        receive(message(1, Card.CardColor.RED, Card.Number.ONE, "me", 1));
+        receive(message(1, Card.CardColor.RED, Card.Number.TWO, "host", 2));
+        receive(new NetworkMessage(3, "me"));
+        assertTrue(game.canPlayIndex(0));
+        receive(message(2, Card.CardColor.RED, Card.Number.TWO, "host", 4));
+        assertEquals(1, host.cardCount());
+        receive(new NetworkMessage(3, "host"));
+        assertEquals(0, host.cardCount());
+        assertEquals(Card.Number.TWO, game.discardPile.peekTop().number);
+    }
+
+    @Test
     public void theHostAndAnotherDeviceKeepOneGame() {
         MultiplayerGameController server = new MultiplayerGameController(new OrthographicCamera(),
                 new ArrayList<>(Arrays.asList(new Player("h", "host", assets), new RemotePlayer("d", assets, "dev"))), assets, true);

@@ -25,7 +25,7 @@ public class CompPlayer extends Player {
      */
     private static String[] botNames = { "Drogon", "Rhaegar", "Viserion", "Balerion", "Meraxes", "Vhagar", "Sunfyre" , "Nymeria"};
     private TurnState currentState;
-    private boolean  turnPending = false, canAct = true,calledUno = false, canSelectColor = true;
+    private volatile boolean  turnPending = false, canAct = true,calledUno = false, canSelectColor = true;
     private Player selfPlayer;
 
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor (5);
@@ -39,6 +39,9 @@ public class CompPlayer extends Player {
 
         yellowTexture  = game.assets.get(GameAssets.claimUnoAsset);
         selfPlayer = this;
+        // Idle threads end, so the bots of earlier games leave none behind.
+        scheduler.setKeepAliveTime(10, TimeUnit.SECONDS);
+        scheduler.allowCoreThreadTimeOut(true);
     }
 
     private int randomInt (int min , int max){
@@ -185,6 +188,7 @@ public class CompPlayer extends Player {
 
         }
         if (calledUno && canSelectColor){
+            canSelectColor = false;
 
             scheduler.schedule(new Runnable() {
                 @Override

@@ -79,7 +79,7 @@ public class MultiplayerGameController extends GamePlayer {
         }
         hasDrawn = false;
         turnTimeMs = 1000;
-        assets.screenManager.playSound(sound);
+        assets.screenManager.stopSound(sound);
     }
 
     /*
@@ -300,7 +300,7 @@ public class MultiplayerGameController extends GamePlayer {
         turnActive = true;
         hands.get(currentIndex).requestColorChoice();
         turnTimeMs = 1000;
-        assets.screenManager.playSound(sound);
+        assets.screenManager.stopSound(sound);
     }
 
     private int nextIndex() {
@@ -421,15 +421,15 @@ public class MultiplayerGameController extends GamePlayer {
         --turnTimeMs;
 
         if (turnTimeMs == 250) {
-            sound = assets.screenManager.loadSound(GameAssets.timeUpSoundAsset);
+            sound = assets.screenManager.playSound(GameAssets.timeUpSoundAsset);
         }
 
         if (turnTimeMs <= 0) {
             if (!turnActive) {
                 drawCard(hands.get(currentIndex));
             } else {
-                turnActive = false;
-                currentColor = Card.CardColor.WILD;
+                // The color stays open (WILD), and after a draw four its victim is still skipped.
+                chooseColor(hands.get(currentIndex), Card.CardColor.WILD);
             }
 
             passTurn(hands.get(currentIndex));

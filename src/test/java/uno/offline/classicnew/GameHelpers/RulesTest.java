@@ -7,12 +7,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import uno.offline.classicnew.GameElements.Card;
 import uno.offline.classicnew.GameElements.CompPlayer;
 import uno.offline.classicnew.GameElements.Player;
 import uno.offline.classicnew.Host;
+import uno.offline.classicnew.Utilities.MoveValidator;
 import uno.offline.classicnew.Utilities.NetworkMessage;
 import uno.offline.classicnew.Utilities.NetworkMessageSerializer;
 
@@ -201,14 +204,31 @@ public class RulesTest {
         assertSame(game.hands.get(1), game.currentHand());
         assertEquals(1000, game.turnTimeMs);
 
-        // a color left unchosen: the turn passes with a drawn card one tick later
-        receive(game, new NetworkMessage(256, give(game, 1, card(WILD, COLOR_CHANGE)), "p1"));
+        // a color left unchosen after a draw four: the color stays open, nothing more is drawn, and
+        // the victim is still skipped
+        receive(game, new NetworkMessage(256, give(game, 1, card(WILD, PLUS_FOUR)), "p1"));
         game.turnTimeMs = 1;
         game.takeTurn();
         game.takeTurn();
         assertEquals(WILD, game.getCurrentColor());
-        assertEquals(2, game.hands.get(1).cardCount());
-        assertSame(game.hands.get(0), game.currentHand());
+        assertEquals(1, game.hands.get(1).cardCount());
+        assertSame(game.hands.get(1), game.currentHand());
+    }
+
+    @Test
+    public void aRefusedComputerColorChoiceIsRetriedOnceHoweverOftenTheGameResumes() throws InterruptedException {
+        CompPlayer computer = new CompPlayer(assets);
+        AtomicInteger choices = new AtomicInteger();
+        computer.addListener((MoveValidator) Proxy.newProxyInstance(MoveValidator.class.getClassLoader(),
+                new Class<?>[]{MoveValidator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("isPlayableInColor")) choices.incrementAndGet();
+                    return false;
+                }));
+        computer.requestColorChoice();
+        for (int i = 0; i < 60 && choices.get() == 0; i++) Thread.sleep(100);
+        for (int i = 0; i < 3; i++) computer.resumeTurn();
+        Thread.sleep(2500);
+        assertEquals(2, choices.get());
     }
 
     @Test

@@ -115,6 +115,8 @@ public class UnoGame extends Game {
 	@Override
 	public void dispose () {
         assets.disposeAssets();
+        batch.dispose();
+        loadingSprite.getTexture().dispose();
 	}
 
 	@Override

@@ -56,6 +56,7 @@ public class ColorSelector extends Sprite {
 
             // Only exact matches count; any other pixel value falls through to null.
             Color color = new Color(pixmap.getPixel(pixmapX,pixmapY));
+            if (texture.getTextureData().disposePixmap()) pixmap.dispose();
             Gdx.app.debug("ColorSelector","Selected hex : " +color.toString());
 
                 // toIntBits packs the pixel as ABGR; each color is matched in two shades

@@ -18,7 +18,7 @@ import uno.offline.classicnew.ads.ScoreSharer;
 public class AndroidLauncher extends AndroidApplication implements a.a_2 {
         MultiplayerController controller;
 
-    private a adsHelper;
+    private a signInHelper;
     public UnoGame game;
 
     /**
@@ -40,9 +40,9 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
     @Override
     public void onActivityResult(int request, int response, Intent data) {
         super.onActivityResult(request, response, data);
-        // Every result goes to adsHelper and then to the controller, after the superclass has
+        // Every result goes to the sign-in helper and then to the controller, after the superclass has
         // handled it; nothing is filtered by request code here.
-        adsHelper.a(request, response, data);
+        signInHelper.a(request, response, data);
         controller.handleActivityResult(request, response, data);
     }
 
@@ -50,13 +50,13 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-            // Initialize Ads
-        if (adsHelper == null) {
+            // Initialize the sign-in helper
+        if (signInHelper == null) {
                 // Built before the controller, which receives this instance at construction.
-                adsHelper = new a(this, 1);
-                adsHelper.a(true); }
+                signInHelper = new a(this, 1);
+                signInHelper.a(true); }
 
-        adsHelper.a((a.a_2) this);
+        signInHelper.a((a.a_2) this);
 
         // Start game view
         RelativeLayout layout = new RelativeLayout(this);
@@ -68,7 +68,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
         AdManager adManager = new AdManager(layout,this);
         ScoreSharer scoreSharer = new ScoreSharer(this);
         // The controller must exist before UnoGame, which keeps it as its PlatformServices.
-        controller = new MultiplayerController(this,adsHelper,adManager,scoreSharer);
+        controller = new MultiplayerController(this,signInHelper,adManager,scoreSharer);
         game = new UnoGame(controller);
         MobileAds.initialize(
                 this, getString(R.string.admob_app_id));
@@ -90,15 +90,15 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
     @Override
     public void onStart() {
         super.onStart();
-        // adsHelper is started before the controller; onStop stops them in the same order.
-        adsHelper.a((Activity) this);
+        // signInHelper is started before the controller; onStop stops them in the same order.
+        signInHelper.a((Activity) this);
         controller.start();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        adsHelper.d();
+        signInHelper.d();
         controller.stop();
     }
 

@@ -24,7 +24,7 @@ public class UnoGame extends Game {
 	public GameAssets assets;
 
 	private SpriteBatch batch;
-	private PlatformServices settings;
+	private PlatformServices platform;
 
     private  OrthographicCamera camera;
     private  Texture loadingTexture;
@@ -35,13 +35,13 @@ public class UnoGame extends Game {
     //This is temp for storing the situation when the callback methods are
     //called before the screen exists.
 
-    public UnoGame(PlatformServices actionResolver){
-        settings = actionResolver;
+    public UnoGame(PlatformServices platform){
+        this.platform = platform;
     }
 	
 	@Override
 	public void create() {
-		assets = new GameAssets(settings);
+		assets = new GameAssets(platform);
         // The brand texture is loaded synchronously so the loading view has something to draw; the
         // rest finishes loading through update() in render.
         assets.assets.load(GameAssets.brandAsset);

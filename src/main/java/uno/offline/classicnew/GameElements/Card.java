@@ -26,11 +26,11 @@ public class Card extends Sprite {
     private final TextureRegion face;
     private final Texture back;
 
-    public Card(CardColor color, Number number, GameAssets game) {
+    public Card(CardColor color, Number number, GameAssets assets) {
         this.color = color;
         this.number = number;
-        face = new TextureRegion(game.assets.get(GameAssets.deckAsset), number.ordinal() * 64, color.ordinal() * 96, 64, 96);
-        back = game.assets.get(GameAssets.cardBackAsset);
+        face = new TextureRegion(assets.assets.get(GameAssets.deckAsset), number.ordinal() * 64, color.ordinal() * 96, 64, 96);
+        back = assets.assets.get(GameAssets.cardBackAsset);
         setRegion(face);
         setSize(60, 90);
     }

@@ -20,13 +20,13 @@ public class ColorSelector extends Sprite {
 
     private Card.CardColor selectedColor;
 
-    public ColorSelector(GameAssets game) {
-        super(game.assets.get(GameAssets.colorSelectorNormal));
+    public ColorSelector(GameAssets assets) {
+        super(assets.assets.get(GameAssets.colorSelectorNormal));
         defaultTexture = getTexture();
-        yellowTexture   = game.assets.get(GameAssets.colorSelectorYellow);
-        greenTexture = game.assets.get(GameAssets.colorSelectorGreen);
-        blueTexture = game.assets.get(GameAssets.colorSelectorBlue);
-        redTexture  = game.assets.get(GameAssets.colorSelectorRed);
+        yellowTexture   = assets.assets.get(GameAssets.colorSelectorYellow);
+        greenTexture = assets.assets.get(GameAssets.colorSelectorGreen);
+        blueTexture = assets.assets.get(GameAssets.colorSelectorBlue);
+        redTexture  = assets.assets.get(GameAssets.colorSelectorRed);
 
         this.setTexture(defaultTexture);
         this.setSize(200, 200);

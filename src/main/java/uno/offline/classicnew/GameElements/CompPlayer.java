@@ -31,13 +31,13 @@ public class CompPlayer extends Player {
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor (5);
 
 
-    public CompPlayer(GameAssets game) {
+    public CompPlayer(GameAssets assets) {
         // Math.random()*8 gives 0..7, one index per name; changing botNames' length needs this 8
         // changed too.
-        super(botNames[(int)(Math.random()*8)],game);
-        defaultTexture = game.assets.get(GameAssets.avatarAssets.get((int)(Math.random()*GameAssets.avatarAssets.size())));
+        super(botNames[(int)(Math.random()*8)],assets);
+        defaultTexture = assets.assets.get(GameAssets.avatarAssets.get((int)(Math.random()*GameAssets.avatarAssets.size())));
 
-        yellowTexture  = game.assets.get(GameAssets.claimUnoAsset);
+        yellowTexture  = assets.assets.get(GameAssets.claimUnoAsset);
         selfPlayer = this;
         // Idle threads end, so the bots of earlier games leave none behind.
         scheduler.setKeepAliveTime(10, TimeUnit.SECONDS);

@@ -12,15 +12,15 @@ import uno.offline.classicnew.GameHelpers.GameAssets;
 public class Deck {
 
 	private ArrayList<Card> cards;
-	private GameAssets game;
+	private GameAssets assets;
 
-	public Deck(ArrayList<Card> deck, GameAssets ears) {
-		game =ears;
+	public Deck(ArrayList<Card> deck, GameAssets assets) {
+		this.assets = assets;
        cards = deck;
     }
 
-    public Deck(GameAssets ears) {
-		game = ears;
+    public Deck(GameAssets assets) {
+		this.assets = assets;
 		cards = new ArrayList<>();
     }
 
@@ -28,7 +28,7 @@ public class Deck {
      * Each non-WILD color gets one ZERO and two of every other number except COLOR_CHANGE and
      * PLUS_FOUR, which appear only under WILD, four of each.
      */
-    public static ArrayList<Card> createFullDeck(GameAssets ears){
+    public static ArrayList<Card> createFullDeck(GameAssets assets){
 
         // Generate a list of cards in proper order
         ArrayList<Card> deck = new ArrayList<>();
@@ -39,25 +39,25 @@ public class Deck {
                 for(Card.Number number : Card.Number.values()) {
                     if(number == Card.Number.ZERO){
                         //One zero card in each color
-                        deck.add(new Card(color, number, ears));
+                        deck.add(new Card(color, number, assets));
                     }
                     else if(number != Card.Number.COLOR_CHANGE && number != Card.Number.PLUS_FOUR){
                         // Two cards of each other number and action
-                        deck.add(new Card(color, number, ears));
-                        deck.add(new Card(color, number, ears));
+                        deck.add(new Card(color, number, assets));
+                        deck.add(new Card(color, number, assets));
                     }
                 }
             }
             else {
                 // Four of each wild card
-                deck.add(new Card(color, Card.Number.COLOR_CHANGE,ears));
-                deck.add(new Card(color, Card.Number.COLOR_CHANGE,ears));
-                deck.add(new Card(color, Card.Number.COLOR_CHANGE,ears));
-                deck.add(new Card(color, Card.Number.COLOR_CHANGE,ears));
-                deck.add(new Card(color, Card.Number.PLUS_FOUR,ears));
-                deck.add(new Card(color, Card.Number.PLUS_FOUR,ears));
-                deck.add(new Card(color, Card.Number.PLUS_FOUR,ears));
-                deck.add(new Card(color, Card.Number.PLUS_FOUR,ears));
+                deck.add(new Card(color, Card.Number.COLOR_CHANGE,assets));
+                deck.add(new Card(color, Card.Number.COLOR_CHANGE,assets));
+                deck.add(new Card(color, Card.Number.COLOR_CHANGE,assets));
+                deck.add(new Card(color, Card.Number.COLOR_CHANGE,assets));
+                deck.add(new Card(color, Card.Number.PLUS_FOUR,assets));
+                deck.add(new Card(color, Card.Number.PLUS_FOUR,assets));
+                deck.add(new Card(color, Card.Number.PLUS_FOUR,assets));
+                deck.add(new Card(color, Card.Number.PLUS_FOUR,assets));
             }
         }
 
@@ -104,7 +104,7 @@ public class Deck {
 	public void addCard(Card c) {
 
         // Every add plays the click sound, including cards added to player hands.
-        game.screenManager.playSound(GameAssets.clickSoundAsset);
+        assets.audio.playSound(GameAssets.clickSoundAsset);
         cards.add(c);
     }
 

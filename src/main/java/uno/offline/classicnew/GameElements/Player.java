@@ -16,7 +16,7 @@ import uno.offline.classicnew.Utilities.TurnState;
 public class Player {
 
 	Deck deck;
-    protected GameAssets game;
+    protected GameAssets assets;
 	private Card lastCard;
     private boolean firstTurn = true;
     public String name, address;
@@ -28,17 +28,17 @@ public class Player {
 
     public boolean isLocal;
 
-    public Player(String playerName,String playerAddress, GameAssets ears) {
-        game = ears;
+    public Player(String playerName,String playerAddress, GameAssets assets) {
+        this.assets = assets;
         name = playerName;
         address = playerAddress;
-        deck=new Deck(ears);
+        deck=new Deck(assets);
         listeners =  new ArrayList<>();
         isLocal = true;
     }
 
-    public Player(String playerName, GameAssets ears) {
-        this(playerName,null,ears);
+    public Player(String playerName, GameAssets assets) {
+        this(playerName,null,assets);
     }
 
 	private boolean hasOneCard() {
@@ -166,7 +166,7 @@ public class Player {
         if (nameSprite ==null){
 
             // Built once; a texture set after the first call no longer changes the sprite.
-            if (defaultTexture==null) defaultTexture = game.assets.get(GameAssets.dragonIconAsset);
+            if (defaultTexture==null) defaultTexture = assets.assets.get(GameAssets.dragonIconAsset);
             nameSprite = new Sprite(defaultTexture);
             nameSprite.setSize(80,80);
         }
@@ -182,7 +182,7 @@ public class Player {
         if (cardSprite==null){
             // sayUnoAsset is used only if a subclass has not set yellowTexture; CompPlayer and
             // RemotePlayer set claimUnoAsset.
-            if (yellowTexture==null) yellowTexture = game.assets.get(GameAssets.sayUnoAsset);
+            if (yellowTexture==null) yellowTexture = assets.assets.get(GameAssets.sayUnoAsset);
             cardSprite = new Sprite(yellowTexture);
         }
         return cardSprite;

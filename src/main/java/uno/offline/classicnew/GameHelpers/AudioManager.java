@@ -24,7 +24,7 @@ public class AudioManager {
     }
 
     public void playSound(Sound sound) {
-        if (sound != null && gameAssets.inputHandler.isSoundEnabled())
+        if (sound != null && gameAssets.playerSettings.isSoundEnabled())
             sound.play();
     }
 
@@ -45,7 +45,7 @@ public class AudioManager {
             music.stop();
         music = gameAssets.assets.get(asset);
         music.setLooping(looping);
-        if (gameAssets.inputHandler.isMusicEnabled())
+        if (gameAssets.playerSettings.isMusicEnabled())
             music.play();
     }
 }

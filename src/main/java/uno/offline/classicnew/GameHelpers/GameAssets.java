@@ -133,10 +133,10 @@ public class GameAssets {
     public static final AssetDescriptor<Music> loseMusicAsset = new AssetDescriptor<Music>("audio/You-lose-sound-effect.mp3", Music.class);
     static final AssetDescriptor<Sound> timeUpSoundAsset = new AssetDescriptor<Sound>("audio/main_player_time_up.mp3", Sound.class);
 
-    public PlatformServices game;
+    public PlatformServices platform;
     public AssetManager assets;
-    public AudioManager screenManager;
-    public Settings inputHandler;
+    public AudioManager audio;
+    public Settings playerSettings;
     public GameSettings settings;
     public FontManager fonts;
 
@@ -145,11 +145,11 @@ public class GameAssets {
      * fields are still null while their constructors run. FontManager opens both font files here,
      * outside the AssetManager queue.
      */
-    public GameAssets(PlatformServices game) {
-        this.game = game;
+    public GameAssets(PlatformServices platform) {
+        this.platform = platform;
         assets = new AssetManager();
-        screenManager = new AudioManager(this);
-        inputHandler = new Settings(this);
+        audio = new AudioManager(this);
+        playerSettings = new Settings(this);
         settings = new GameSettings();
         fonts = new FontManager();
     }

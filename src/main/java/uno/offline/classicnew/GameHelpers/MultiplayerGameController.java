@@ -79,7 +79,7 @@ public class MultiplayerGameController extends GamePlayer {
         }
         hasDrawn = false;
         turnTimeMs = 1000;
-        assets.screenManager.stopSound(sound);
+        assets.audio.stopSound(sound);
     }
 
     /*
@@ -300,7 +300,7 @@ public class MultiplayerGameController extends GamePlayer {
         turnActive = true;
         hands.get(currentIndex).requestColorChoice();
         turnTimeMs = 1000;
-        assets.screenManager.stopSound(sound);
+        assets.audio.stopSound(sound);
     }
 
     private int nextIndex() {
@@ -421,7 +421,7 @@ public class MultiplayerGameController extends GamePlayer {
         --turnTimeMs;
 
         if (turnTimeMs == 250) {
-            sound = assets.screenManager.playSound(GameAssets.timeUpSoundAsset);
+            sound = assets.audio.playSound(GameAssets.timeUpSoundAsset);
         }
 
         if (turnTimeMs <= 0) {

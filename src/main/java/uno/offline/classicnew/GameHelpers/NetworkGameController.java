@@ -80,7 +80,7 @@ public class NetworkGameController extends GamePlayer {
             if (index != -1){
                 if (player != null){
                     player.setLastCard(drawPile.drawAt(index));
-                    assets.screenManager.stopSound(sound);
+                    assets.audio.stopSound(sound);
                     redistributeCards();
                 }
             }
@@ -200,12 +200,12 @@ public class NetworkGameController extends GamePlayer {
                         } else if (card.color == Card.CardColor.WILD) {
                             this.currentColor = Card.CardColor.WILD;
                             this.turnTimeMs = 1000;
-                            assets.screenManager.stopSound(sound);
+                            assets.audio.stopSound(sound);
                             this.turnActive = true;
                         }
                         this.discardPile.addCard(card);
                         player.removeCard(card);
-                        assets.screenManager.stopSound(sound);
+                        assets.audio.stopSound(sound);
                     }
                 }
 
@@ -228,7 +228,7 @@ public class NetworkGameController extends GamePlayer {
                 this.currentIndex = i;
                 this.turnActive = false;
                 this.turnTimeMs = 1000;
-                assets.screenManager.stopSound(sound);
+                assets.audio.stopSound(sound);
                 processCurrentMessages();
                 break;
             }
@@ -300,7 +300,7 @@ public class NetworkGameController extends GamePlayer {
 
         if (this.canPlayCard(activeHand.getCard(index))) {
             for (int i = 0; i < this.hands.size(); i++) {
-                assets.game.sendMessage(this.hands.get(i).address,
+                assets.platform.sendMessage(this.hands.get(i).address,
                         NetworkMessageSerializer.serialize(new NetworkMessage(256, this.activeHand.getCard(index) ,this.activeHand.address)));
             }
             // The local play uses up one sequence number, so the next expected message is the one
@@ -329,7 +329,7 @@ public class NetworkGameController extends GamePlayer {
 
         // now send the message for the selected color
         for (int i = 0; i < this.hands.size(); i++) {
-            assets.game.sendMessage(this.hands.get(i).address,
+            assets.platform.sendMessage(this.hands.get(i).address,
                             NetworkMessageSerializer.serialize(new NetworkMessage(768, this.activeHand.address, color) ));
         }
         return true;
@@ -342,7 +342,7 @@ public class NetworkGameController extends GamePlayer {
     @Override
     boolean selectPlayer(Player player) {
         for (int i=0; i< this.hands.size();i++){
-            assets.game.sendMessage(this.hands.get(i).address,
+            assets.platform.sendMessage(this.hands.get(i).address,
                     NetworkMessageSerializer.serialize(new NetworkMessage(1280,this.activeHand.address,player.address)));
         }
         return true;
@@ -353,7 +353,7 @@ public class NetworkGameController extends GamePlayer {
         Gdx.app.log(TAG,"Top Card of MainDeck Tapped by player");
 
         for (int i=0;i<this.hands.size();i++){
-            assets.game.sendMessage(this.hands.get(i).address,
+            assets.platform.sendMessage(this.hands.get(i).address,
                     NetworkMessageSerializer.serialize(new NetworkMessage(512, this.activeHand.address)));
         }
         return true;
@@ -362,7 +362,7 @@ public class NetworkGameController extends GamePlayer {
     @Override
     boolean canSayUno() {
         for (int i=0;i<this.hands.size();i++){
-            assets.game.sendMessage(this.hands.get(i).address,
+            assets.platform.sendMessage(this.hands.get(i).address,
                     NetworkMessageSerializer.serialize(new NetworkMessage(1024, this.activeHand.address)));
         }
         return true;
@@ -398,7 +398,7 @@ public class NetworkGameController extends GamePlayer {
         this.turnTimeMs--;
         if (this.started) {
             if (this.turnTimeMs == 250) {
-                sound = assets.screenManager.playSound(GameAssets.timeUpSoundAsset);
+                sound = assets.audio.playSound(GameAssets.timeUpSoundAsset);
             }
         } else {
             if (this.turnTimeMs <= 970.87384F) {

@@ -39,7 +39,7 @@ public class Settings {
     public void setMusicEnabled(boolean enabled) {
         preferences.putBoolean(musicKey, enabled);
         preferences.flush();
-        gameAssets.screenManager.playMusic(GameAssets.music8BitAsset, true);
+        gameAssets.audio.playMusic(GameAssets.music8BitAsset, true);
     }
 
     public boolean isSoundEnabled() {

@@ -54,7 +54,7 @@ public class MultiplayerController implements PlatformServices, GameService.List
     }
 
     private String playerName() {
-        return launcher.game.assets.inputHandler.getPlayerName();
+        return launcher.game.assets.playerSettings.getPlayerName();
     }
 
     /** Listens for invitations once signed in. */

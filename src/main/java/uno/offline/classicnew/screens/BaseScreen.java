@@ -99,7 +99,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     }
 
     private String signInText() {
-        return bundle.get(gameAssets.game.isSignedIn() ? "signed_in" : "not_signed_in");
+        return bundle.get(gameAssets.platform.isSignedIn() ? "signed_in" : "not_signed_in");
     }
 
     @Override
@@ -117,6 +117,6 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     /** A screen that is left hides the banners; the next one shows those it asks for. */
     @Override
     public void hide() {
-        gameAssets.game.getAds().hideBanners();
+        gameAssets.platform.getAds().hideBanners();
     }
 }

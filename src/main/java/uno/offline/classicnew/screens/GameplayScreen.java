@@ -191,12 +191,12 @@ class GameplayScreen extends BaseScreen {
         // and any other count shows none.
         switch (game.hands.size()) {
             case 2:
-                gameAssets.game.getAds().showBanner(AdsListener.BannerAdId.GamePlayLeft);
-                gameAssets.game.getAds().showBanner(AdsListener.BannerAdId.GamePlayRight);
+                gameAssets.platform.getAds().showBanner(AdsListener.BannerAdId.GamePlayLeft);
+                gameAssets.platform.getAds().showBanner(AdsListener.BannerAdId.GamePlayRight);
                 break;
             case 3:
             case 5:
-                gameAssets.game.getAds().showBanner(AdsListener.BannerAdId.GamePlayTop);
+                gameAssets.platform.getAds().showBanner(AdsListener.BannerAdId.GamePlayTop);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class MainMenuScreen extends BaseScreen {
      */
     private void startComputerGame(int playerCount){
         ArrayList<Player> players = new ArrayList<Player>();
-        players.add(new Player(gameAssets.inputHandler.getPlayerName(), gameAssets));
+        players.add(new Player(gameAssets.playerSettings.getPlayerName(), gameAssets));
         for(int i = 1; i < playerCount; i++){
             players.add(new CompPlayer(gameAssets));
         }
@@ -110,7 +110,7 @@ public class MainMenuScreen extends BaseScreen {
 
         playWithFriendsButton.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
-                if(gameAssets.game.isSignedIn()){
+                if(gameAssets.platform.isSignedIn()){
 
                     Dialog dialog = new Dialog(bundle.get("play_with_friends"), skin){
                         @Override
@@ -118,14 +118,14 @@ public class MainMenuScreen extends BaseScreen {
                             if(object.equals(-1))
                                 hide();
                             else if(object.equals(1)){
-                                gameAssets.game.createNewGame();
+                                gameAssets.platform.createNewGame();
                             }
                             else if(object.equals(2)){
-                                gameAssets.game.acceptGameRequest();
+                                gameAssets.platform.acceptGameRequest();
                             }
                         }
                     };
-                    dialog.text(new Label("Your games id is : " + gameAssets.game.getGameId(),skin));
+                    dialog.text(new Label("Your games id is : " + gameAssets.platform.getGameId(),skin));
                     dialog.button(bundle.get("create_new_game"), 1);
                     dialog.getButtonTable().row();
                     dialog.button(bundle.get("accept_game_request"), 2);
@@ -142,7 +142,7 @@ public class MainMenuScreen extends BaseScreen {
 
         onlineMultiplayerButton.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
-                if(gameAssets.game.isSignedIn()){
+                if(gameAssets.platform.isSignedIn()){
                     Dialog dialog = new Dialog(bundle.get("play_with_random_players"),skin){
                         @Override
                         protected void result(Object object) {
@@ -152,7 +152,7 @@ public class MainMenuScreen extends BaseScreen {
                                 int playersCount = (Integer) object;
                                 // The service is passed the number of opponents, not the table
                                 // size. For example, choosing 4 players passes 3.
-                                gameAssets.game.startRandomGame(playersCount-1);
+                                gameAssets.platform.startRandomGame(playersCount-1);
                             }
                         }
                     };
@@ -185,9 +185,9 @@ public class MainMenuScreen extends BaseScreen {
         // checkboxes and label, so their state carries over between openings.
         final CheckBox musicCheckBox = new CheckBox(bundle.get("play_music"), skin);
         final CheckBox soundCheckBox = new CheckBox(bundle.get("play_sound"), skin);
-        musicCheckBox.setChecked(gameAssets.inputHandler.isMusicEnabled());
-        soundCheckBox.setChecked(gameAssets.inputHandler.isSoundEnabled());
-        final Label greetingLabel = new Label("Hi! " + gameAssets.inputHandler.getPlayerName(), skin);
+        musicCheckBox.setChecked(gameAssets.playerSettings.isMusicEnabled());
+        soundCheckBox.setChecked(gameAssets.playerSettings.isSoundEnabled());
+        final Label greetingLabel = new Label("Hi! " + gameAssets.playerSettings.getPlayerName(), skin);
         settingsButton.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
                 Dialog dialog = new Dialog(bundle.get("settings"), skin){
@@ -200,22 +200,22 @@ public class MainMenuScreen extends BaseScreen {
                             Gdx.input.getTextInput(new Input.TextInputListener() {
 
                                 public void input(String text) {
-                                    gameAssets.inputHandler.setPlayerName(text);
+                                    gameAssets.playerSettings.setPlayerName(text);
                                     greetingLabel.setText(bundle.format("hi_player", text));
                                 }
 
                                 public void canceled() {
                                 }
 
-                            }, bundle.get("enter_your_name"), gameAssets.inputHandler.getPlayerName(), "");
+                            }, bundle.get("enter_your_name"), gameAssets.playerSettings.getPlayerName(), "");
                             cancel();
                         }else if(object.equals(1)){
                             // The checkbox has already toggled by the time the dialog reports it,
                             // so isChecked() is the new value.
-                            gameAssets.inputHandler.setMusicEnabled(musicCheckBox.isChecked());
+                            gameAssets.playerSettings.setMusicEnabled(musicCheckBox.isChecked());
                             cancel();
                         }else if(object.equals(2)){
-                            gameAssets.inputHandler.setSoundEnabled(soundCheckBox.isChecked());
+                            gameAssets.playerSettings.setSoundEnabled(soundCheckBox.isChecked());
                             cancel();
                         }
                     }
@@ -276,7 +276,7 @@ public class MainMenuScreen extends BaseScreen {
             @Override
             protected void result(Object object) {
                 if(object.equals(true))
-                    gameAssets.game.signIn();
+                    gameAssets.platform.signIn();
             }
         };
         dialog.text(bundle.get("seems_you_are_not_signed_in"));
@@ -295,7 +295,7 @@ public class MainMenuScreen extends BaseScreen {
             @Override
             protected void result(Object object) {
                 if(object.equals(true))
-                    gameAssets.game.acceptInvitation();
+                    gameAssets.platform.acceptInvitation();
             }
         };
         currentDialog.text(bundle.get("you_got_game_invitation_from") + invitorName);
@@ -322,7 +322,7 @@ public class MainMenuScreen extends BaseScreen {
             Gdx.app.log(tag,"RealTimeMessage received, ID: " + message.messageId);
             switch (message.messageId){
                 case 8:
-                    gameAssets.game.resumeGame();
+                    gameAssets.platform.resumeGame();
                     break;
             }
         }
@@ -364,16 +364,16 @@ public class MainMenuScreen extends BaseScreen {
 
         // Banners are shown only while the overlay is visible. This check runs every frame.
         if(getOverlay().isVisible()){
-            gameAssets.game.getAds().showBanner(AdsListener.BannerAdId.GamePlayBottom);
-            gameAssets.game.getAds().showBanner(AdsListener.BannerAdId.GamePlayTop);
+            gameAssets.platform.getAds().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+            gameAssets.platform.getAds().showBanner(AdsListener.BannerAdId.GamePlayTop);
         } else {
-            gameAssets.game.getAds().hideBanners();
+            gameAssets.platform.getAds().hideBanners();
         }
     }
 
     @Override
     public void show() {
-        gameAssets.screenManager.playMusic(GameAssets.music8BitAsset, true);
+        gameAssets.audio.playMusic(GameAssets.music8BitAsset, true);
 
         //setup background
         Image background = new Image(gameAssets.assets.get(GameAssets.backgroundAsset));

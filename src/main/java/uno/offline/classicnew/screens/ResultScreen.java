@@ -50,12 +50,12 @@ public class ResultScreen extends BaseScreen {
         if (winner == null)
             return bundle.get("game_abandoned");
         if (winner == game.activeHand) {
-            gameAssets.screenManager.playSound(GameAssets.fanfareSoundAsset);
-            gameAssets.screenManager.playMusic(GameAssets.firecrackersMusicAsset, false);
+            gameAssets.audio.playSound(GameAssets.fanfareSoundAsset);
+            gameAssets.audio.playMusic(GameAssets.firecrackersMusicAsset, false);
             gameAssets.settings.setTotalWins(gameAssets.settings.getTotalWins() + 1);
             return bundle.get("you_won");
         }
-        gameAssets.screenManager.playMusic(GameAssets.loseMusicAsset, false);
+        gameAssets.audio.playMusic(GameAssets.loseMusicAsset, false);
         gameAssets.settings.setTotalLosses(gameAssets.settings.getTotalLosses() + 1);
         return bundle.format("player_won", winner.name);
     }

@@ -29,19 +29,19 @@ public class AudioManagerTest {
         Music menu = assets.assets.get(GameAssets.music8BitAsset);
         Music lose = assets.assets.get(GameAssets.loseMusicAsset);
 
-        assets.inputHandler.setSoundEnabled(false);
-        assets.inputHandler.setMusicEnabled(false);
-        assets.screenManager.playSound(sound);
-        assets.screenManager.playMusic(GameAssets.loseMusicAsset, false);
+        assets.playerSettings.setSoundEnabled(false);
+        assets.playerSettings.setMusicEnabled(false);
+        assets.audio.playSound(sound);
+        assets.audio.playMusic(GameAssets.loseMusicAsset, false);
         assertEquals(0, plays[0]);
         assertFalse(menu.isPlaying() || lose.isPlaying());
 
-        assets.inputHandler.setSoundEnabled(true);
-        assets.inputHandler.setMusicEnabled(true);
-        assets.screenManager.playSound(sound);
+        assets.playerSettings.setSoundEnabled(true);
+        assets.playerSettings.setMusicEnabled(true);
+        assets.audio.playSound(sound);
         assertEquals(1, plays[0]);
         assertTrue(menu.isPlaying());
-        assets.screenManager.playMusic(GameAssets.loseMusicAsset, false);
+        assets.audio.playMusic(GameAssets.loseMusicAsset, false);
         assertTrue(lose.isPlaying());
         assertFalse(menu.isPlaying());
     }

@@ -38,7 +38,7 @@ public class NetworkTest {
     public void setUp() {
         assets = Host.start().game.assets;
         // the game service as far as messages go: it keeps what is sent to other devices
-        assets.game = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
+        assets.platform = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
                 new Class<?>[]{PlatformServices.class}, (proxy, method, args) -> {
                     if (method.getName().equals("sendMessage") && !"me".equals(args[0]))
                         sent.add(args);

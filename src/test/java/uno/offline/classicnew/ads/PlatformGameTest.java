@@ -127,7 +127,7 @@ public class PlatformGameTest {
         Host.stop(second);
         settle(500, first, third);
         assertNull(Host.find(first, "Exit"));
-        assertEquals(third.game.assets.game.getGameId(), Host.game(first).hands.get(1).address);
+        assertEquals(third.game.assets.platform.getGameId(), Host.game(first).hands.get(1).address);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class PlatformTest {
         Activity pick = Robolectric.buildActivity(PickFriendActivity.class, intent).setup().get();
         ViewGroup layout = (ViewGroup) pick.findViewById(android.R.id.content);
         ViewGroup form = (ViewGroup) layout.getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(second.game.assets.game.getGameId());
+        ((EditText) form.getChildAt(0)).setText(second.game.assets.platform.getGameId());
         form.getChildAt(1).performClick();
         answer(first, PickFriendActivity.class, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         settle(300, first, second);
@@ -109,7 +109,7 @@ public class PlatformTest {
         assertNotNull(Host.find(launcher, "Yes"));
         tap(launcher, "Yes");
         answer(launcher, SignInActivity.class, Activity.RESULT_OK, null);
-        assertNotNull(launcher.game.assets.game.getGameId());
+        assertNotNull(launcher.game.assets.platform.getGameId());
         assertEquals("Signed in to the game service", Host.screen(launcher).getFooter().getText().toString());
         tap(launcher, "Play with Friends");
         assertNotNull(Host.find(launcher, "Create New Game"));
@@ -122,7 +122,7 @@ public class PlatformTest {
         tap(launcher, "Online Multiplayer");
         tap(launcher, "Yes");
         answer(launcher, SignInActivity.class, Activity.RESULT_CANCELED, null);
-        assertNull(launcher.game.assets.game.getGameId());
+        assertNull(launcher.game.assets.platform.getGameId());
         assertEquals("Not signed in to the game service", Host.screen(launcher).getFooter().getText().toString());
         tap(launcher, "Online Multiplayer");
         assertNotNull(Host.find(launcher, "Yes"));
@@ -142,7 +142,7 @@ public class PlatformTest {
         GamePlayer host = Host.game(first), other = Host.game(second);
         assertTrue(host instanceof MultiplayerGameController);
         assertTrue(other instanceof NetworkGameController);
-        String firstId = first.game.assets.game.getGameId(), secondId = second.game.assets.game.getGameId();
+        String firstId = first.game.assets.platform.getGameId(), secondId = second.game.assets.platform.getGameId();
         assertEquals(firstId, host.hands.get(0).address);
         assertEquals(secondId, host.hands.get(1).address);
         assertEquals(secondId, other.hands.get(0).address);
@@ -175,7 +175,7 @@ public class PlatformTest {
         Activity inbox = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
         ViewGroup list = (ViewGroup) ((ViewGroup) inbox.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getChildCount());
-        assertEquals(first.game.assets.inputHandler.getPlayerName(), ((Button) list.getChildAt(0)).getText().toString());
+        assertEquals(first.game.assets.playerSettings.getPlayerName(), ((Button) list.getChildAt(0)).getText().toString());
         list.getChildAt(0).performClick();
         answer(second, InboxActivity.class, shadowOf(inbox).getResultCode(), shadowOf(inbox).getResultIntent());
         settle(300, first, second);

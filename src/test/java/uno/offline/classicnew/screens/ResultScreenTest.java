@@ -48,6 +48,6 @@ public class ResultScreenTest {
         assertTrue(shows(l, "Waiting for players to join..."));
         l.game.refreshScreen();
         assertFalse(menu.getOverlay().isVisible());
-        assertTrue(shows(l, l.game.assets.game.isSignedIn() ? "Signed in to the game service" : "Not signed in to the game service"));
+        assertTrue(shows(l, l.game.assets.platform.isSignedIn() ? "Signed in to the game service" : "Not signed in to the game service"));
     }
 }

@@ -62,7 +62,7 @@ public class Player {
     }
 
 
-    public void sendMessage (String text) {
+    public void sendTurn (String participantId) {
         //no need to send for local CompPlayer
     }
 
@@ -70,13 +70,13 @@ public class Player {
         //no need to send for local CompPlayer
     }
 
-    public void playCard (Card card) {
+    public void sendFirstCard (Card card) {
         //no need to send for local CompPlayer
     }
 
 
 
-    public void sendCard(Card drawnCard, String journey) {
+    public void sendCard(Card drawnCard, String participantId) {
         //no need to send for local CompPlayer
     }
 
@@ -92,7 +92,7 @@ public class Player {
         //no need to send for local CompPlayer, Not now, as it is used only by computer to do the stuff
     }
 
-    public void notifyDisconnected(String reason) {
+    public void sendUnoCall(String participantId) {
        //no need to send for local CompPlayer
     }
 
@@ -110,7 +110,7 @@ public class Player {
         lastCard = input;
     }
 
-    public void sendDrawnCard (Card drawnCard, String journey) {
+    public void sendPlayedCard(Card card, String participantId) {
         //no need to send for local CompPlayer
     }
 
@@ -118,11 +118,11 @@ public class Player {
         //no need to send for local CompPlayer, Not now, as it is used only by computer to do the stuff
     }
 
-    public void sayUno () {
+    public void sendGameStart() {
         //no need to send for local CompPlayer
     }
 
-    public void sendSkip (String journey) {
+    public void sendWinner(String participantId) {
         //no need to send for local CompPlayer
     }
 
@@ -134,7 +134,7 @@ public class Player {
         return deck.size();
     }
 
-    public void sendDisconnect(String reason) {
+    public void sendReady(String participantId) {
         //no need to send for local CompPlayer
     }
 

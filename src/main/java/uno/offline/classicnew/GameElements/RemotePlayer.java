@@ -38,8 +38,8 @@ public class RemotePlayer extends Player {
         assets.platform.sendMessage(address,NetworkMessageSerializer.serialize(new NetworkMessage(5)));
     }
     @Override
-    public void sendMessage (String text) {
-            assets.platform.sendMessage(address,NetworkMessageSerializer.serialize(new NetworkMessage(3,text)));
+    public void sendTurn (String participantId) {
+            assets.platform.sendMessage(address,NetworkMessageSerializer.serialize(new NetworkMessage(3,participantId)));
     }
 
     @Override
@@ -49,39 +49,39 @@ public class RemotePlayer extends Player {
     }
 
     @Override
-    public void playCard (Card card) {
+    public void sendFirstCard (Card card) {
             assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(0, card, messageCounter++)));
     }
     @Override
-    public void sendCard(Card drawnCard, String journey) {
+    public void sendCard(Card drawnCard, String participantId) {
 
-        assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(1, drawnCard,journey, messageCounter++)));
+        assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(1, drawnCard,participantId, messageCounter++)));
     }
 
     @Override
-    public void notifyDisconnected(String reason) {
-            assets.platform.sendMessage(address,NetworkMessageSerializer.serialize(new NetworkMessage(6,reason)));
+    public void sendUnoCall(String participantId) {
+            assets.platform.sendMessage(address,NetworkMessageSerializer.serialize(new NetworkMessage(6,participantId)));
     }
 
     @Override
-    public void sendDrawnCard(Card drawnCard, String journey) {
-            assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(2, drawnCard,journey, messageCounter++)));
+    public void sendPlayedCard(Card card, String participantId) {
+            assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(2, card,participantId, messageCounter++)));
     }
 
     @Override
-    public void sayUno() {
+    public void sendGameStart() {
         assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(8)));
     }
 
     @Override
-    public void sendSkip(String reason) {
-        assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(7,reason)));
+    public void sendWinner(String participantId) {
+        assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(7,participantId)));
     }
 
     @Override
-    public void sendDisconnect(String reason) {
+    public void sendReady(String participantId) {
         // This type, 1536, lies outside the 0 to 8 range used by the other messages here.
-        assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(1536,reason)));
+        assets.platform.sendMessage(address, NetworkMessageSerializer.serialize(new NetworkMessage(1536,participantId)));
     }
 
     //OVERRIDDEN PUBLIC METHODS --- END--***********************************************************************

@@ -75,7 +75,7 @@ public class MultiplayerGameController extends GamePlayer {
         }
         hands.get(currentIndex).startTurn(buildState());
         for (int i = 0; i < hands.size(); i++) {
-            hands.get(i).sendMessage(hands.get(currentIndex).address);
+            hands.get(i).sendTurn(hands.get(currentIndex).address);
         }
         hasDrawn = false;
         turnTimeMs = 1000;
@@ -116,7 +116,7 @@ public class MultiplayerGameController extends GamePlayer {
                 selectedPlayer.removeCard(card);
 
                 for (int i = 0; i < hands.size(); i++) {
-                    hands.get(i).sendDrawnCard(discardPile.peekTop(), selectedPlayer.address);
+                    hands.get(i).sendPlayedCard(discardPile.peekTop(), selectedPlayer.address);
                 }
 
                 checkWinner(selectedPlayer);
@@ -246,7 +246,7 @@ public class MultiplayerGameController extends GamePlayer {
         if (selected != null && started && selected.isUnoCalled() && !isFinished() && !paused) {
             selected.resetFirstTurn();
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).notifyDisconnected(selected.address);
+                hands.get(i).sendUnoCall(selected.address);
             }
             broadcastState();
             return true;
@@ -257,7 +257,7 @@ public class MultiplayerGameController extends GamePlayer {
     private void checkWinner(Player p) {
         if (p.cardCount() == 0) {
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).sendSkip(hands.get(currentIndex).address);
+                hands.get(i).sendWinner(hands.get(currentIndex).address);
             }
             done = true;
             winnerIndex = currentIndex;
@@ -274,10 +274,10 @@ public class MultiplayerGameController extends GamePlayer {
             // start the game by discarding a card
             discardPile.addCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).playCard(discardPile.peekTop());
+                hands.get(i).sendFirstCard(discardPile.peekTop());
             }
             for (int i = 0; i < hands.size(); i++) {
-                hands.get(i).sendMessage(hands.get(currentIndex).address);
+                hands.get(i).sendTurn(hands.get(currentIndex).address);
             }
             started = true;
         } else {

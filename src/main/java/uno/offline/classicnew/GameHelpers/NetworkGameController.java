@@ -41,7 +41,7 @@ public class NetworkGameController extends GamePlayer {
         this.orderOfPlay = 0;
         //every hand is given the address of the active hand
        for (int i = 0; i < hands.size(); i++){
-           hands.get(i).sendDisconnect(this.activeHand.address);
+           hands.get(i).sendReady(this.activeHand.address);
        }
         cachedMessages = new ArrayList<NetworkMessage>();
     }
@@ -406,7 +406,7 @@ public class NetworkGameController extends GamePlayer {
 
                 // give every hand the address of the active hand again
                 for (int i = 0; i < this.hands.size(); i++) {
-                    this.hands.get(i).sendDisconnect(this.activeHand.address);
+                    this.hands.get(i).sendReady(this.activeHand.address);
                 }
 
                 this.turnTimeouts += 1;

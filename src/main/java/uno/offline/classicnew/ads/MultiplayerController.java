@@ -174,7 +174,7 @@ public class MultiplayerController implements PlatformServices, GameService.List
             }
             if (ids.get(0).equals(getGameId())) {
                 launcher.game.showCards(players, true);
-                for (Player player : players) player.sayUno();
+                for (Player player : players) player.sendGameStart();
             }
         });
     }

@@ -25,16 +25,14 @@ public class CompPlayer extends Player {
      */
     private static String[] botNames = { "Drogon", "Rhaegar", "Viserion", "Balerion", "Meraxes", "Vhagar", "Sunfyre" , "Nymeria"};
     private TurnState currentState;
-    private volatile boolean  turnPending = false, canAct = true,calledUno = false, canSelectColor = true;
+    private volatile boolean  turnPending = false, canAct = true,colorChoicePending = false, canSelectColor = true;
     private Player selfPlayer;
 
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor (5);
 
 
     public CompPlayer(GameAssets assets) {
-        // Math.random()*8 gives 0..7, one index per name; changing botNames' length needs this 8
-        // changed too.
-        super(botNames[(int)(Math.random()*8)],assets);
+        super(botNames[(int)(Math.random()*botNames.length)],assets);
         defaultTexture = assets.assets.get(GameAssets.avatarAssets.get((int)(Math.random()*GameAssets.avatarAssets.size())));
 
         yellowTexture  = assets.assets.get(GameAssets.claimUnoAsset);
@@ -49,10 +47,10 @@ public class CompPlayer extends Player {
         return ((int)(Math.random()*(max+1-min)))+min;
     }
 
-    private void announceUno (Player player) {
+    private void catchPlayer (Player player) {
         for (MoveValidator listener : listeners) {
             Gdx.app.debug("Player claimed Uno",name+" to player:"+player.name);
-            listener.canSwapWith(this,player);
+            listener.catchPlayer(this,player);
         }
     }
 
@@ -64,18 +62,18 @@ public class CompPlayer extends Player {
                 Gdx.app.debug("Played Card CompPlayer", name + " Color:" + playCard.color.toString() + ", Number: " + playCard.number.toString());
                 // turnPending stays true when the card is rejected, so resumeTurn retries; with
                 // several listeners only the last result counts.
-                turnPending = !listener.isPlayableCard(this, playCard);
+                turnPending = !listener.play(this, playCard);
             }
             scheduleUnoCall();
         }
         else {
             for (MoveValidator listener : listeners) {
-                // No match in hand: after isPlayable, the last received card is offered; if that
-                // is rejected the bot passes through canDraw.
-                listener.isPlayable(this);
-                if (!listener.isPlayableCard(this,getLastCard())) {
+                // No match in hand: the bot draws and offers the drawn card; if that is
+                // rejected the bot passes.
+                listener.draw(this);
+                if (!listener.play(this,getLastCard())) {
                     Gdx.app.debug("Pass by CompPlayer", name);
-                    turnPending = !listener.canDraw(this);
+                    turnPending = !listener.pass(this);
                 }
                 else scheduleUnoCall();
             }
@@ -101,9 +99,9 @@ public class CompPlayer extends Player {
 
         int[] colorCount = {0,0,0,0};
         for (int i=0;i<cardCount();i++) {
-            int antColorNumber = getCard(i).color.ordinal();
+            int colorIndex = getCard(i).color.ordinal();
             // Ordinals 4 and above are not counted.
-            if (antColorNumber<4) colorCount[antColorNumber]++;
+            if (colorIndex<4) colorCount[colorIndex]++;
             Gdx.app.debug( "CardPreset_ColorSelect by CompPlayer", " Color:" + getCard(i).color.toString() + ", Number: " + getCard(i).number.toString() + ", 0 count ="+colorCount[0]+", 1 count ="+colorCount[1]+", 2 count ="+colorCount[2]+", 3 count ="+colorCount[3]);
         }
 
@@ -114,7 +112,7 @@ public class CompPlayer extends Player {
 
         for (MoveValidator listener : listeners) {
             // While this stays true, resumeTurn schedules chooseColor again.
-            calledUno=!listener.isPlayableInColor(this,selectedColor);
+            colorChoicePending=!listener.pickColor(this,selectedColor);
         }
     }
 
@@ -124,10 +122,10 @@ public class CompPlayer extends Player {
                         public void run() {
                             // Tested when the delay ends, so the call is made only if the bot
                             // still qualifies then.
-                            if (isUnoCalled()){
+                            if (isUnoDue()){
                                 for (MoveValidator listener : listeners) {
                                     Gdx.app.debug("Player said Uno",name);
-                                    listener.canSkip(selfPlayer);
+                                    listener.sayUno(selfPlayer);
                                 }
                             }
                         }
@@ -138,9 +136,9 @@ public class CompPlayer extends Player {
 
     @Override
     public void requestColorChoice() {
-        // With calledUno true and canSelectColor false, resumeTurn cannot schedule a second choice
+        // With colorChoicePending true and canSelectColor false, resumeTurn cannot schedule a second choice
         // while this one waits.
-        calledUno = true;
+        colorChoicePending = true;
         canSelectColor = false;
 
         scheduler.schedule(new Runnable() {
@@ -187,7 +185,7 @@ public class CompPlayer extends Player {
             }, randomInt(1,2), TimeUnit.SECONDS);
 
         }
-        if (calledUno && canSelectColor){
+        if (colorChoicePending && canSelectColor){
             canSelectColor = false;
 
             scheduler.schedule(new Runnable() {
@@ -204,13 +202,13 @@ public class CompPlayer extends Player {
     public void checkOpponents (TurnState state) {
         currentState= state;
         for (final Player player : state.players) {
-            // The count is tested now, not when announceUno runs 2 to 8 seconds later.
-            if (player!=this && player.cardCount()==1   &&  player.isUnoCalled()) {
+            // The count is tested now, not when catchPlayer runs 2 to 8 seconds later.
+            if (player!=this && player.cardCount()==1   &&  player.isUnoDue()) {
 
                 scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        announceUno(player);
+                        catchPlayer(player);
                     }
                 }, randomInt(2,8), TimeUnit.SECONDS);
             }

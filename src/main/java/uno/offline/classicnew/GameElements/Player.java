@@ -155,7 +155,7 @@ public class Player {
      * True for exactly one card, but not while the hand has held only one card since
      * resetFirstTurn.
      */
-    public boolean isUnoCalled() {
+    public boolean isUnoDue() {
         return hasOneCard()&&!firstTurn;
     }
 

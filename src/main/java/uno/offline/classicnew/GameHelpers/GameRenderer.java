@@ -322,7 +322,7 @@ public class GameRenderer {
      */
     public void drawUnoLabels() {
         for (int i = 0; i < players.size(); ++i) {
-            if (players.get(i).isUnoCalled()) {
+            if (players.get(i).isUnoDue()) {
                 Sprite sprite = players.get(i).getCardSprite();
                 Vector2 position = players.get(i).getPosition();
                 if (i == 0) {

@@ -33,32 +33,32 @@ public class MultiplayerGameController extends GamePlayer {
         for (Player p : players) {
             p.addListener(new MoveValidator() {
                 @Override
-                public boolean isPlayable(Player p) {
+                public boolean draw(Player p) {
                     return drawCard(p);
                 }
 
                 @Override
-                public boolean isPlayableInColor(Player p, Card.CardColor color) {
+                public boolean pickColor(Player p, Card.CardColor color) {
                     return chooseColor(p, color);
                 }
 
                 @Override
-                public boolean isPlayableCard(Player p, Card c) {
+                public boolean play(Player p, Card c) {
                     return playCard(p, c);
                 }
 
                 @Override
-                public boolean canSwapWith(Player p1, Player p2) {
-                    return swapWith(p1, p2);
+                public boolean catchPlayer(Player p1, Player p2) {
+                    return penalize(p1, p2);
                 }
 
                 @Override
-                public boolean canDraw(Player p) {
+                public boolean pass(Player p) {
                     return passTurn(p);
                 }
 
                 @Override
-                public boolean canSkip(Player p) {
+                public boolean sayUno(Player p) {
                     return claimUno(p);
                 }
             });
@@ -132,8 +132,8 @@ public class MultiplayerGameController extends GamePlayer {
         return false;
     }
 
-    private boolean swapWith(Player initiator, Player selected) {
-        if (initiator != null && selected != null && started && initiator != selected && selected.isUnoCalled() && !isFinished() && !paused) {
+    private boolean penalize(Player initiator, Player selected) {
+        if (initiator != null && selected != null && started && initiator != selected && selected.isUnoDue() && !isFinished() && !paused) {
             selected.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
                 hands.get(i).sendCard(selected.getLastCard(), selected.address);
@@ -243,7 +243,7 @@ public class MultiplayerGameController extends GamePlayer {
         This function is called when a player with one card calls Uno.
      */
     private boolean claimUno(Player selected) {
-        if (selected != null && started && selected.isUnoCalled() && !isFinished() && !paused) {
+        if (selected != null && started && selected.isUnoDue() && !isFinished() && !paused) {
             selected.resetFirstTurn();
             for (int i = 0; i < hands.size(); i++) {
                 hands.get(i).sendUnoCall(selected.address);
@@ -365,7 +365,7 @@ public class MultiplayerGameController extends GamePlayer {
             case 1280: {
                 Player p1 = handByName(message.participantId);
                 Player p2 = handByName(message.otherParticipantId);
-                swapWith(p1, p2);
+                penalize(p1, p2);
             }
             break;
             case 1536: {
@@ -391,7 +391,7 @@ public class MultiplayerGameController extends GamePlayer {
 
     @Override
     boolean selectPlayer(Player other) {
-        return swapWith(activeHand, other);
+        return penalize(activeHand, other);
     }
 
     @Override

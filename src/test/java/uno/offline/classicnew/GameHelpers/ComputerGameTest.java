@@ -77,9 +77,9 @@ public class ComputerGameTest {
         assertEquals(Card.CardColor.BLUE, game.getCurrentColor());
         assertSame(me, game.currentHand());
 
-        assertTrue(me.isUnoCalled());
+        assertTrue(me.isUnoDue());
         tap(launcher, me.getCardSprite());
-        assertFalse(me.isUnoCalled());
+        assertFalse(me.isUnoDue());
 
         tap(launcher, skip);
         Host.frames(launcher, 1);

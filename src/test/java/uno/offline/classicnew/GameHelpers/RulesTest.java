@@ -166,15 +166,15 @@ public class RulesTest {
         MultiplayerGameController game = table(3, card(RED, FIVE));
         Player p0 = game.hands.get(0), p1 = game.hands.get(1);
         assertTrue(localPlay(game, give(game, 0, card(RED, TWO))));
-        assertTrue(p0.isUnoCalled());
+        assertTrue(p0.isUnoDue());
         receive(game, new NetworkMessage(1280, "p1", "p0"));
         assertEquals(3, p0.cardCount());
-        assertFalse(p0.isUnoCalled());
+        assertFalse(p0.isUnoDue());
 
         receive(game, new NetworkMessage(256, give(game, 1, card(RED, ONE)), "p1"));
-        assertTrue(p1.isUnoCalled());
+        assertTrue(p1.isUnoDue());
         receive(game, new NetworkMessage(1024, "p1"));
-        assertFalse(p1.isUnoCalled());
+        assertFalse(p1.isUnoDue());
         assertFalse(game.selectPlayer(p1));
         assertEquals(1, p1.cardCount());
     }
@@ -221,7 +221,7 @@ public class RulesTest {
         AtomicInteger choices = new AtomicInteger();
         computer.addListener((MoveValidator) Proxy.newProxyInstance(MoveValidator.class.getClassLoader(),
                 new Class<?>[]{MoveValidator.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("isPlayableInColor")) choices.incrementAndGet();
+                    if (method.getName().equals("pickColor")) choices.incrementAndGet();
                     return false;
                 }));
         computer.requestColorChoice();

@@ -159,7 +159,7 @@ public class Player {
         return hasOneCard()&&!firstTurn;
     }
 
-    public void endTurn () {
+    public void pauseTurn () {
     }
 
     public Sprite getNameSprite () {

@@ -24,7 +24,7 @@ public abstract class GamePlayer {
     public boolean timedOut = false;
     public boolean flagI = false;
     public boolean flagJ = false;
-    public String name = "";
+    public String disconnectMessage = "";
     Card.CardColor currentColor = Card.CardColor.WILD;
     public boolean enabled = true;
 
@@ -117,11 +117,11 @@ public abstract class GamePlayer {
         return this.done;
     }
 
-    public abstract void onTurnStart();
+    public abstract void pause();
 
-    public abstract void onTurnEnd();
+    public abstract void resume();
 
-    public abstract boolean hasWon();
+    public abstract boolean isPaused();
 
     /**
      * An empty pile gives WILD; a wild on top defers to the color chosen for it.
@@ -139,7 +139,7 @@ public abstract class GamePlayer {
         return turnTimeMs * 100.0f / 1000.0f;
     }
 
-    public abstract Player getNextHand();
+    public abstract Player getWinner();
 
     abstract boolean canDrawCard();
 

@@ -432,7 +432,7 @@ public class GameRenderer {
         shapeRenderer.end();
     }
 
-    public void drawColorIndicator(boolean direction, Card.CardColor currentColor, boolean flag){
+    public void drawColorIndicator(boolean direction, Card.CardColor currentColor, boolean paused){
         // A colour outside these cases keeps the previous texture.
         switch (currentColor){
             case RED:
@@ -454,8 +454,8 @@ public class GameRenderer {
         }
         // The rotation is applied before the update, so this frame shows the previous angle.
         colorIndicator.setRotation(angle);
-        if (!flag) {
-            // flag true freezes the spin. Java's % keeps the sign, so with direction true the
+        if (!paused) {
+            // paused freezes the spin. Java's % keeps the sign, so with direction true the
             // angle runs from 0 down toward -358 and wraps to 0.
             angle = (direction ? (angle - 2) : (angle + 2)) % 360;
         }

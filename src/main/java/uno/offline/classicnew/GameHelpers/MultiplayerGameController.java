@@ -437,15 +437,15 @@ public class MultiplayerGameController extends GamePlayer {
     }
 
     @Override
-    public void onTurnStart() {
+    public void pause() {
         paused = !waitForAllPlayers;
         for (Player p : hands) {
-            p.endTurn();
+            p.pauseTurn();
         }
     }
 
     @Override
-    public void onTurnEnd() {
+    public void resume() {
         paused = false;
         for (Player p : hands) {
             p.resumeTurn();
@@ -453,12 +453,12 @@ public class MultiplayerGameController extends GamePlayer {
     }
 
     @Override
-    public boolean hasWon() {
+    public boolean isPaused() {
         return paused;
     }
 
     @Override
-    public Player getNextHand() {
+    public Player getWinner() {
         if (isFinished() && winnerIndex >= 0 && winnerIndex < hands.size()) {
             return hands.get(winnerIndex);
         }

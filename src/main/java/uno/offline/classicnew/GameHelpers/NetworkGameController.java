@@ -381,7 +381,7 @@ public class NetworkGameController extends GamePlayer {
 
     //returns the winner announced by the server
     @Override
-    public Player getNextHand(){
+    public Player getWinner(){
         // null until a game-end message names a known player.
         return this.winner;
     }
@@ -418,20 +418,20 @@ public class NetworkGameController extends GamePlayer {
     }
 
     /**
-     * The winner comes only from the game-end message, so this never reports a local win.
+     * A networked game never pauses.
      */
     @Override
-    public boolean hasWon(){
+    public boolean isPaused(){
         return false;
     }
 
     @Override
-    public void onTurnStart() {
+    public void pause() {
 
     }
 
     @Override
-    public void onTurnEnd() {
+    public void resume() {
 
     }
 

@@ -73,16 +73,16 @@ class GameplayScreen extends BaseScreen {
     }
 
     private void confirmAbandon(){
-        // The onTurnStart() here is paired with onTurnEnd() when the player answers "No". "Yes"
+        // The pause() here is paired with resume() when the player answers "No". "Yes"
         // leaves for the result screen without that call.
-        game.onTurnStart();
+        game.pause();
         Dialog dialog = new Dialog("Exit", gameAssets.assets.get(GameAssets.skinAsset)){
             @Override
             protected void result(Object object) {
                 if(object.equals(true))
                     changeScreen(new ResultScreen(game, gameAssets));
                 else
-                    game.onTurnEnd();
+                    game.resume();
             }
         };
         dialog.padLeft(50);
@@ -104,7 +104,7 @@ class GameplayScreen extends BaseScreen {
         // Repeated disconnect callbacks show only one dialog.
         if(!disconnected){
             disconnected =true;
-            game.onTurnStart();
+            game.pause();
             Dialog dialog = new Dialog("Disconnected!!",gameAssets.assets.get(GameAssets.skinAsset)){
                 @Override
                 protected void result(Object object) {
@@ -112,9 +112,9 @@ class GameplayScreen extends BaseScreen {
                     // receives this same object.
                     game.disconnected =true;
                     if("OtherPlayer".equals(reason))
-                        game.name="Your opponent left game";
+                        game.disconnectMessage="Your opponent left game";
                     else
-                        game.name="You are disconnected";
+                        game.disconnectMessage="You are disconnected";
 
                     changeScreen(new ResultScreen(game, gameAssets));
                 }
@@ -165,7 +165,7 @@ class GameplayScreen extends BaseScreen {
         if(game.isCurrentTurn())
             game.rules.draw(batch);
         else
-            renderer.drawColorIndicator(game.enabled,game.getCurrentColor(),game.hasWon());
+            renderer.drawColorIndicator(game.enabled,game.getCurrentColor(),game.isPaused());
         renderer.drawUnoLabels();
         batch.end();
 

@@ -43,10 +43,10 @@ public class ResultScreen extends BaseScreen {
      */
     private String recordResult() {
         if (game.disconnected)
-            return game.name;
+            return game.disconnectMessage;
         if (game.timedOut)
             return bundle.get("game_timed_out");
-        Player winner = game.getNextHand();
+        Player winner = game.getWinner();
         if (winner == null)
             return bundle.get("game_abandoned");
         if (winner == game.activeHand) {

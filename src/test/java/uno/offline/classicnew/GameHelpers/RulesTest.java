@@ -247,18 +247,18 @@ public class RulesTest {
         game.started = true;
 
         assertTrue(localPlay(game, yellowTwo));
-        game.onTurnStart();
+        game.pause();
         Thread.sleep(5500);
         assertEquals(3, computer.cardCount());
-        game.onTurnEnd();
+        game.resume();
         for (int i = 0; i < 30 && computer.cardCount() == 3; i++) Thread.sleep(100);
         assertEquals(2, computer.cardCount());
 
         // its color choice, too, waits out a pause
-        game.onTurnStart();
+        game.pause();
         Thread.sleep(5500);
         assertEquals(WILD, game.getCurrentColor());
-        game.onTurnEnd();
+        game.resume();
         for (int i = 0; i < 30 && game.getCurrentColor() == WILD; i++) Thread.sleep(100);
         assertEquals(GREEN, game.getCurrentColor());
         assertSame(game.activeHand, game.currentHand());

@@ -106,8 +106,8 @@ public class PlatformGameTest {
         frames(3, first, second);
         assertTrue(Host.screen(first) instanceof ResultScreen);
         assertTrue(Host.screen(second) instanceof ResultScreen);
-        assertNotNull(host.getNextHand());
-        assertEquals(host.getNextHand().address, other.getNextHand().address);
+        assertNotNull(host.getWinner());
+        assertEquals(host.getWinner().address, other.getWinner().address);
     }
 
     @Test
@@ -142,6 +142,6 @@ public class PlatformGameTest {
         Host.tap(second, Host.find(second, "Exit"));
         frames(2, second);
         assertTrue(Host.screen(second) instanceof ResultScreen);
-        assertEquals("Your opponent left game", other.name);
+        assertEquals("Your opponent left game", other.disconnectMessage);
     }
 }

@@ -26,7 +26,7 @@ public class Player {
 
     ArrayList<MoveValidator> listeners;
 
-    public boolean isLocal;
+    public boolean isReady;
 
     public Player(String playerName,String playerAddress, GameAssets assets) {
         this.assets = assets;
@@ -34,7 +34,7 @@ public class Player {
         address = playerAddress;
         deck=new Deck(assets);
         listeners =  new ArrayList<>();
-        isLocal = true;
+        isReady = true;
     }
 
     public Player(String playerName, GameAssets assets) {

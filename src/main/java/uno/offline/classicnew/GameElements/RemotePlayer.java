@@ -26,7 +26,7 @@ public class RemotePlayer extends Player {
         address = id;
 
         yellowTexture  = assets.assets.get(GameAssets.claimUnoAsset);
-        isLocal= false;
+        isReady= false;
     }
 
     //OVERRIDDEN PUBLIC METHODS --- START--***********************************************************************

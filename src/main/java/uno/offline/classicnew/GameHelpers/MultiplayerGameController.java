@@ -370,7 +370,7 @@ public class MultiplayerGameController extends GamePlayer {
             break;
             case 1536: {
                 Player p1 = handByName(message.participantId);
-                if (p1 != null) p1.isLocal = true;
+                if (p1 != null) p1.isReady = true;
             }
         }
     }
@@ -402,7 +402,7 @@ public class MultiplayerGameController extends GamePlayer {
             // wait until every other player has joined
             boolean allReady = true;
             for (int i = 1; i < hands.size(); i++) {
-                allReady = allReady && hands.get(i).isLocal;
+                allReady = allReady && hands.get(i).isReady;
             }
 
             if (!allReady) {

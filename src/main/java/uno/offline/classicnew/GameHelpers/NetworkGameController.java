@@ -17,7 +17,7 @@ public class NetworkGameController extends GamePlayer {
     private final String TAG = "AbstractGameController";
 
     private Player winner ;
-    private boolean canAcceptMessages;
+    private boolean awaitingTurnPass;
     private int turnTimeouts; //once it reaches 7 the game is marked as timed out
 
 
@@ -36,7 +36,7 @@ public class NetworkGameController extends GamePlayer {
     public NetworkGameController(Camera camera, ArrayList<Player> hands, GameAssets context){
         super(camera,hands,context);
         this.winner = null;
-        this.canAcceptMessages = false;
+        this.awaitingTurnPass = false;
         this.turnTimeouts = 0;
         this.orderOfPlay = 0;
         //every hand is given the address of the active hand
@@ -183,9 +183,9 @@ public class NetworkGameController extends GamePlayer {
 
     private void playCardFromPlayer(Card.CardColor color, Card.Number number, String address,NetworkMessage message){
 
-        // Card plays from others are also cached while canAcceptMessages is true, that is, after a
+        // Card plays from others are also cached while awaitingTurnPass is true, that is, after a
         // local play until passTurnTo clears it.
-        if (message.sequence == this.orderOfPlay && !this.canAcceptMessages) {
+        if (message.sequence == this.orderOfPlay && !this.awaitingTurnPass) {
                 Gdx.app.log(TAG, "Move card from player to gameplay deck: " + color + ", " + number + " : " + address);
 
                 Player player = handByName(address);
@@ -224,7 +224,7 @@ public class NetworkGameController extends GamePlayer {
     private void passTurnTo(String address){
         for (int i = 0; i < this.hands.size(); i++) {
             if (this.hands.get(i).address.equals(address)) {
-                this.canAcceptMessages = false;
+                this.awaitingTurnPass = false;
                 this.currentIndex = i;
                 this.turnActive = false;
                 this.turnTimeMs = 1000;
@@ -293,7 +293,7 @@ public class NetworkGameController extends GamePlayer {
     boolean canPlayIndex(int index) {
         // Refused unless it is the local player's turn, no colour is pending, the game is running,
         // and no earlier local play is still waiting for a turn pass.
-        if (this.currentHand() != this.activeHand || this.turnActive || !this.started || this.isFinished() || this.canAcceptMessages) {
+        if (this.currentHand() != this.activeHand || this.turnActive || !this.started || this.isFinished() || this.awaitingTurnPass) {
             Gdx.app.debug(TAG, "PlayingCard: Can't Play Card");
             return false;
         }
@@ -308,7 +308,7 @@ public class NetworkGameController extends GamePlayer {
             this.orderOfPlay++;
             this.discardPile.addCard(this.activeHand.getCard(index));
             this.activeHand.removeCard(this.activeHand.getCard(index));
-            this.canAcceptMessages = true;
+            this.awaitingTurnPass = true;
             return true;
         }
         return false;

@@ -43,7 +43,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     public void showInvitation(String invitorName) {
     }
 
-    public void startGame(ArrayList<Player> players, boolean isServer) {
+    public void startGame(ArrayList<Player> players, boolean hasControl) {
     }
 
     public void onRealTimeMessage(byte[] data) {

@@ -36,13 +36,13 @@ class GameplayScreen extends BaseScreen {
     private boolean disconnected = false;
 
     /**
-     * The short form always sets isSinglePlayer = true and isServer = false.
+     * The short form always sets hasControl = true and waitForAllPlayers = false.
      */
     GameplayScreen(ArrayList<Player> players, GameAssets assets){
         this(players,assets,true,false);
     }
 
-    GameplayScreen(ArrayList<Player> players, GameAssets assets, boolean isSinglePlayer, boolean isServer){
+    GameplayScreen(ArrayList<Player> players, GameAssets assets, boolean hasControl, boolean waitForAllPlayers){
         gameAssets = assets;
         // This raises the log level for the whole application, not just this screen.
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
@@ -56,8 +56,8 @@ class GameplayScreen extends BaseScreen {
         stage = new Stage(viewport);
 
         // true selects MultiplayerGameController and false selects NetworkGameController.
-        if(isSinglePlayer)
-            game = new MultiplayerGameController(camera, players, assets,isServer);
+        if(hasControl)
+            game = new MultiplayerGameController(camera, players, assets,waitForAllPlayers);
         else
             game = new NetworkGameController(camera, players,assets);
 

@@ -307,8 +307,8 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void startGame(final ArrayList<Player> players, boolean isServer) {
-        changeScreen(new GameplayScreen(players, gameAssets,isServer,true));
+    public void startGame(final ArrayList<Player> players, boolean hasControl) {
+        changeScreen(new GameplayScreen(players, gameAssets,hasControl,true));
     }
 
     @Override

@@ -37,10 +37,10 @@ public class GameInputProcessor implements InputProcessor {
         Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
         // Screen coordinates are converted to world space before any bounding-box test.
         controller.camera.unproject(worldCoordinates);
-        // During this player's turn, touches inside the rules area go only there, and the event is
+        // While choosing a colour, touches inside the colour wheel go only there, and the event is
         // reported unhandled.
-        if (controller.isCurrentTurn() && controller.rules.getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
-            controller.rules.select((int) worldCoordinates.x, (int) worldCoordinates.y);
+        if (controller.isChoosingColor() && controller.colorSelector.getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
+            controller.colorSelector.select((int) worldCoordinates.x, (int) worldCoordinates.y);
         } else {
             //touches the cards in the player, topmost card first
             for (int i = controller.activeHand.cardCount() - 1; i >= 0; --i) {
@@ -73,13 +73,13 @@ public class GameInputProcessor implements InputProcessor {
         boolean playedCard = false;
         Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(worldCoordinates);
-        if (controller.isCurrentTurn()) {
-            // The rules area always gets the release during this player's turn. A color is chosen
+        if (controller.isChoosingColor()) {
+            // The colour wheel always gets the release while choosing a colour. A color is chosen
             // only if that completed a selection.
-            controller.rules.confirmSelection((int) worldCoordinates.x, (int) worldCoordinates.y);
+            controller.colorSelector.confirmSelection((int) worldCoordinates.x, (int) worldCoordinates.y);
 
-            if (controller.rules.colorPending) {
-                Card.CardColor color = controller.rules.getSelectedColor();
+            if (controller.colorSelector.colorPending) {
+                Card.CardColor color = controller.colorSelector.getSelectedColor();
                 if (controller.canPlayColor(color)) {
                     playedCard = true;
                 }

@@ -17,13 +17,11 @@ import uno.offline.classicnew.GameElements.Player;
 public abstract class GamePlayer {
     int turnTimeMs = 1000;
     int currentIndex = 0;
-    boolean turnActive = false;
+    boolean awaitingColor = false;
     boolean done = false;
     boolean started = false;
     public boolean disconnected = false;
     public boolean timedOut = false;
-    public boolean flagI = false;
-    public boolean flagJ = false;
     public String disconnectMessage = "";
     Card.CardColor currentColor = Card.CardColor.WILD;
     public boolean enabled = true;
@@ -34,7 +32,7 @@ public abstract class GamePlayer {
     public ArrayList<Player> hands;
     public Deck drawPile;
     public Deck discardPile;
-    public ColorSelector rules;
+    public ColorSelector colorSelector;
     Sound sound;
 
     /**
@@ -48,7 +46,7 @@ public abstract class GamePlayer {
         this.hands = players;
         drawPile = new Deck(Deck.createFullDeck(assets), assets);
         discardPile = new Deck(assets);
-        rules = new ColorSelector(assets);
+        colorSelector = new ColorSelector(assets);
     }
 
     /**
@@ -104,8 +102,8 @@ public abstract class GamePlayer {
 
     abstract boolean selectPlayer(Player player);
 
-    public boolean isCurrentTurn() {
-        if (this.turnActive)
+    public boolean isChoosingColor() {
+        if (this.awaitingColor)
             if (this.hands.get(currentIndex) == activeHand)
                 return true;
         return false;

@@ -87,8 +87,8 @@ public class MultiplayerGameController extends GamePlayer {
             The player has to be the active player.
      */
     private boolean chooseColor(Player selectedPlayer, Card.CardColor color) {
-        if (selectedPlayer != null && hands.indexOf(selectedPlayer) == currentIndex && started && turnActive && !isFinished() && !paused) {
-            turnActive = false;
+        if (selectedPlayer != null && hands.indexOf(selectedPlayer) == currentIndex && started && awaitingColor && !isFinished() && !paused) {
+            awaitingColor = false;
             currentColor = color;
 
             for (int i = 0; i < hands.size(); i++) {
@@ -109,7 +109,7 @@ public class MultiplayerGameController extends GamePlayer {
             The player has to be the active player.
      */
     private boolean playCard(Player selectedPlayer, Card card) {
-        if (selectedPlayer != null && card != null && hands.indexOf(selectedPlayer) == currentIndex && !turnActive && selectedPlayer.hasCard(card) && started && !isFinished() && !paused) {
+        if (selectedPlayer != null && card != null && hands.indexOf(selectedPlayer) == currentIndex && !awaitingColor && selectedPlayer.hasCard(card) && started && !isFinished() && !paused) {
             Gdx.app.debug(logTag, "PlayingCard: " + selectedPlayer.name + card.color.toString() + card.number.toString());
             if (canPlayCard(card)) {
                 discardPile.addCard(card);
@@ -212,7 +212,7 @@ public class MultiplayerGameController extends GamePlayer {
                 The player has to be the active player.
         */
     private boolean drawCard(Player selectedPlayer) {
-        if (hands.indexOf(selectedPlayer) == currentIndex && started && !hasDrawn && !turnActive && !isFinished() && !paused) {
+        if (hands.indexOf(selectedPlayer) == currentIndex && started && !hasDrawn && !awaitingColor && !isFinished() && !paused) {
             selectedPlayer.setLastCard(drawPile.drawTop());
             for (int i = 0; i < hands.size(); i++) {
                 hands.get(i).sendCard(selectedPlayer.getLastCard(), selectedPlayer.address);
@@ -231,7 +231,7 @@ public class MultiplayerGameController extends GamePlayer {
      * @return True if turn ends successfully
      */
     private boolean passTurn(Player selectedPlayer) {
-        if (hands.indexOf(selectedPlayer) == currentIndex && started && hasDrawn && !turnActive && !isFinished() && !paused) {
+        if (hands.indexOf(selectedPlayer) == currentIndex && started && hasDrawn && !awaitingColor && !isFinished() && !paused) {
             advanceTurn(false);
             broadcastState();
             return true;
@@ -297,7 +297,7 @@ public class MultiplayerGameController extends GamePlayer {
      */
     private void awaitColorChoice() {
         currentColor = Card.CardColor.WILD;
-        turnActive = true;
+        awaitingColor = true;
         hands.get(currentIndex).requestColorChoice();
         turnTimeMs = 1000;
         assets.audio.stopSound(sound);
@@ -425,7 +425,7 @@ public class MultiplayerGameController extends GamePlayer {
         }
 
         if (turnTimeMs <= 0) {
-            if (!turnActive) {
+            if (!awaitingColor) {
                 drawCard(hands.get(currentIndex));
             } else {
                 // The color stays open (WILD), and after a draw four its victim is still skipped.

@@ -166,10 +166,10 @@ public class NetworkGameController extends GamePlayer {
                 return;
             case 4:
                 this.currentColor = Card.CardColor.values()[message.cardColor];
-                this.turnActive = false;
+                this.awaitingColor = false;
                 return;
             case 5:
-                this.turnActive = true;
+                this.awaitingColor = true;
                 return;
             case 6:
                 handleUnoCall(message.participantId);
@@ -201,7 +201,7 @@ public class NetworkGameController extends GamePlayer {
                             this.currentColor = Card.CardColor.WILD;
                             this.turnTimeMs = 1000;
                             assets.audio.stopSound(sound);
-                            this.turnActive = true;
+                            this.awaitingColor = true;
                         }
                         this.discardPile.addCard(card);
                         player.removeCard(card);
@@ -226,7 +226,7 @@ public class NetworkGameController extends GamePlayer {
             if (this.hands.get(i).address.equals(address)) {
                 this.awaitingTurnPass = false;
                 this.currentIndex = i;
-                this.turnActive = false;
+                this.awaitingColor = false;
                 this.turnTimeMs = 1000;
                 assets.audio.stopSound(sound);
                 processCurrentMessages();
@@ -293,7 +293,7 @@ public class NetworkGameController extends GamePlayer {
     boolean canPlayIndex(int index) {
         // Refused unless it is the local player's turn, no colour is pending, the game is running,
         // and no earlier local play is still waiting for a turn pass.
-        if (this.currentHand() != this.activeHand || this.turnActive || !this.started || this.isFinished() || this.awaitingTurnPass) {
+        if (this.currentHand() != this.activeHand || this.awaitingColor || !this.started || this.isFinished() || this.awaitingTurnPass) {
             Gdx.app.debug(TAG, "PlayingCard: Can't Play Card");
             return false;
         }
@@ -319,9 +319,9 @@ public class NetworkGameController extends GamePlayer {
 
         // The colour is applied locally only when the guard holds, but the message is broadcast
         // and true is returned either way.
-        if (this.activeHand == this.currentHand() && this.turnActive && !this.isFinished() && this.started) {
+        if (this.activeHand == this.currentHand() && this.awaitingColor && !this.isFinished() && this.started) {
             this.currentColor = color;
-            this.turnActive = false;
+            this.awaitingColor = false;
         }
 
         Gdx.app.log(TAG,"Color Selected On Color Selector : "+ color.name());

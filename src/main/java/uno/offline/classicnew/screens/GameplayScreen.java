@@ -161,9 +161,9 @@ class GameplayScreen extends BaseScreen {
         renderer.drawDiscardPile(game.drawPile);
         renderer.drawScatteredPile(game.discardPile);
         renderer.arrangeSeats(game.currentHand());
-        // Either the rules overlay or the colour indicator is drawn each frame, never both.
-        if(game.isCurrentTurn())
-            game.rules.draw(batch);
+        // Either the colour wheel or the colour indicator is drawn each frame, never both.
+        if(game.isChoosingColor())
+            game.colorSelector.draw(batch);
         else
             renderer.drawColorIndicator(game.enabled,game.getCurrentColor(),game.isPaused());
         renderer.drawUnoLabels();

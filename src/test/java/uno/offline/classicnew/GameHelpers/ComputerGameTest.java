@@ -71,7 +71,7 @@ public class ComputerGameTest {
 
         tap(launcher, plusFour);
         assertEquals(11, computer.cardCount());
-        assertTrue(game.isCurrentTurn());
+        assertTrue(game.isChoosingColor());
         Host.tap(launcher, 480, 190);
         Host.tap(launcher, 480, 190);
         assertEquals(Card.CardColor.BLUE, game.getCurrentColor());

@@ -112,7 +112,7 @@ public class NetworkTest {
         assertTrue(device.started);
         for (int move = 0; move < 8; move++) {
             GamePlayer mover = server.currentHand() == server.activeHand ? server : device;
-            boolean played = mover.isCurrentTurn() && mover.canPlayColor(Card.CardColor.BLUE);
+            boolean played = mover.isChoosingColor() && mover.canPlayColor(Card.CardColor.BLUE);
             for (int i = 0; !played && i < mover.activeHand.cardCount(); i++) played = mover.canPlayIndex(i);
             if (!played) mover.canDrawCard();
             deliver(server, device);

@@ -98,7 +98,7 @@ public class RulesTest {
         assertFalse(localPlay(game, blueOne));
 
         assertTrue(localPlay(game, wild));
-        assertTrue(game.isCurrentTurn());
+        assertTrue(game.isChoosingColor());
         assertEquals(WILD, game.getCurrentColor());
         assertTrue(game.canPlayCard(card(RED, ONE)));
         assertTrue(game.canPlayColor(GREEN));
@@ -138,7 +138,7 @@ public class RulesTest {
         MultiplayerGameController drawFour = table(3, card(RED, FIVE));
         assertTrue(localPlay(drawFour, give(drawFour, 0, card(WILD, PLUS_FOUR))));
         assertEquals(5, drawFour.hands.get(1).cardCount());
-        assertTrue(drawFour.isCurrentTurn());
+        assertTrue(drawFour.isChoosingColor());
         assertTrue(drawFour.canPlayColor(BLUE));
         assertEquals(BLUE, drawFour.getCurrentColor());
         assertSame(drawFour.hands.get(2), drawFour.currentHand());

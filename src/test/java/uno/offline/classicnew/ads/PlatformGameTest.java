@@ -71,7 +71,7 @@ public class PlatformGameTest {
 
     /** One move of the device whose turn it is: a colour, else a playable card, else a draw. */
     static void move(AndroidLauncher launcher, GamePlayer game) {
-        if (game.isCurrentTurn()) {
+        if (game.isChoosingColor()) {
             Host.tap(launcher, 480, 190);
             Host.tap(launcher, 480, 190);
             return;

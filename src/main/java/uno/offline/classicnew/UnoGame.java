@@ -75,7 +75,7 @@ public class UnoGame extends Game {
         BaseScreen screen = (BaseScreen) getScreen();
         if (screen !=null) screen.pauseGame();
     }
-    public void resumeScreen(){
+    public void dismissInvitation(){
         BaseScreen screen = (BaseScreen) getScreen();
         // With no screen yet, a queued invitation is dropped rather than dismissed.
         if (screen !=null) screen.dismissDialog();

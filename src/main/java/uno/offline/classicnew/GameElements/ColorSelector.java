@@ -60,13 +60,13 @@ public class ColorSelector extends Sprite {
             Gdx.app.debug("ColorSelector","Selected hex : " +color.toString());
 
                 // toIntBits packs the pixel as ABGR; each color is matched in two shades
-            if  (((color.toIntBits())^(0xffcc483f))==0 ||((color.toIntBits())^(0xff9d332b))==0) return Card.CardColor.BLUE ;
+            if (color.toIntBits() == 0xffcc483f || color.toIntBits() == 0xff9d332b) return Card.CardColor.BLUE ;
 
-            else if (((color.toIntBits())^(0xff00f2ff))==0 ||((color.toIntBits())^(0xff00cad5))==0) return Card.CardColor.YELLOW;
+            else if (color.toIntBits() == 0xff00f2ff || color.toIntBits() == 0xff00cad5) return Card.CardColor.YELLOW;
 
-            else if (((color.toIntBits())^(0xff4cb122))==0 ||((color.toIntBits())^(0xff3e8e1c))==0) return Card.CardColor.GREEN;
+            else if (color.toIntBits() == 0xff4cb122 || color.toIntBits() == 0xff3e8e1c) return Card.CardColor.GREEN;
 
-            else if (((color.toIntBits())^(0xff241ced))==0 ||((color.toIntBits())^(0xff1a10d1))==0) return Card.CardColor.RED;
+            else if (color.toIntBits() == 0xff241ced || color.toIntBits() == 0xff1a10d1) return Card.CardColor.RED;
         }
         return null;
     }

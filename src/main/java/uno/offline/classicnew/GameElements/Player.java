@@ -54,7 +54,7 @@ public class Player {
     public void requestColorChoice () { }
 
     //commonly used methods across players
-    public void setPosition2 (float x,float y) { getNameSprite().setPosition(x,y); }
+    public void setNamePosition (float x,float y) { getNameSprite().setPosition(x,y); }
 
     public void setDefaultTexture (Texture defaultTexture) {
         // A null argument leaves the current texture unchanged.

@@ -24,7 +24,7 @@ public abstract class GamePlayer {
     public boolean timedOut = false;
     public String disconnectMessage = "";
     Card.CardColor currentColor = Card.CardColor.WILD;
-    public boolean enabled = true;
+    public boolean clockwise = true;
 
     Camera camera;
     GameAssets assets;

@@ -62,7 +62,7 @@ public class GameRenderer {
     private void drawPlayerLabel(Player player, float x, float y) {
         // Records x, y on the player before drawing the name sprite.
         Sprite sprite = (player).getNameSprite();
-        player.setPosition2(x, y);
+        player.setNamePosition(x, y);
         sprite.draw(batch);
         if (nameFont != null) {
             try {
@@ -339,7 +339,7 @@ public class GameRenderer {
     }
 
     // draws the cards of the deck face down in a slightly shifted stack
-    public void drawDiscardPile(Deck deck) {
+    public void drawFaceDownPile(Deck deck) {
         for (int i = 0; i < deck.size(); ++i) {
             Card card = deck.getCard(i);
             if (card != null) {

@@ -68,7 +68,7 @@ public class MultiplayerGameController extends GamePlayer {
 
     //    Moves the turn to the next player; when the flag is set, one more player is skipped
     private void advanceTurn(boolean flag) {
-        if (enabled) {
+        if (clockwise) {
             currentIndex = (currentIndex + (flag ? 1 : 0) + 1) % hands.size();
         } else {
             currentIndex = (currentIndex + (hands.size() * 2) - (flag ? 1 : 0) - 1) % hands.size();
@@ -157,7 +157,7 @@ public class MultiplayerGameController extends GamePlayer {
             advanceTurn(true);
         } else if (card.number == Card.Number.REVERSE) {
             if (hands.size() > 2) {
-                enabled = !enabled;
+                clockwise = !clockwise;
                 advanceTurn(false);
             } else {
                 advanceTurn(true);
@@ -304,7 +304,7 @@ public class MultiplayerGameController extends GamePlayer {
     }
 
     private int nextIndex() {
-        return this.enabled ? (this.currentIndex + 1) % hands.size() : (this.currentIndex + hands.size() * 2 - 1) % this.hands.size();
+        return this.clockwise ? (this.currentIndex + 1) % hands.size() : (this.currentIndex + hands.size() * 2 - 1) % this.hands.size();
     }
 
     private TurnState currState;

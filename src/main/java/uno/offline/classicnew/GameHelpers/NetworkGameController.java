@@ -193,10 +193,10 @@ public class NetworkGameController extends GamePlayer {
                 if (index != -1 && player != null) {
                     Card card = player.getCard(index);
                     if (card != null) {
-                        // REVERSE flips enabled only with more than two hands. A wild card sets
+                        // REVERSE flips clockwise only with more than two hands. A wild card sets
                         // the colour to WILD and waits for a colour message.
                         if (card.number == Card.Number.REVERSE && this.hands.size() > 2) {
-                            this.enabled = !this.enabled;
+                            this.clockwise = !this.clockwise;
                         } else if (card.color == Card.CardColor.WILD) {
                             this.currentColor = Card.CardColor.WILD;
                             this.turnTimeMs = 1000;
@@ -401,7 +401,7 @@ public class NetworkGameController extends GamePlayer {
                 sound = assets.audio.playSound(GameAssets.timeUpSoundAsset);
             }
         } else {
-            if (this.turnTimeMs <= 970.87384F) {
+            if (this.turnTimeMs <= 970) {
                 this.turnTimeMs = 1000;
 
                 // give every hand the address of the active hand again

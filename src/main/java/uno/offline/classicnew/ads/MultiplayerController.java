@@ -155,7 +155,7 @@ public class MultiplayerController implements PlatformServices, GameService.List
 
     @Override
     public void onInvitationRemoved(String id) {
-        if (id.equals(invitationId)) post(() -> launcher.game.resumeScreen());
+        if (id.equals(invitationId)) post(() -> launcher.game.dismissInvitation());
     }
 
     /**

@@ -158,14 +158,14 @@ class GameplayScreen extends BaseScreen {
 
         batch.begin();
         batch.draw(gameAssets.assets.get(GameAssets.backgroundAsset),0,0,800,480);
-        renderer.drawDiscardPile(game.drawPile);
+        renderer.drawFaceDownPile(game.drawPile);
         renderer.drawScatteredPile(game.discardPile);
         renderer.arrangeSeats(game.currentHand());
         // Either the colour wheel or the colour indicator is drawn each frame, never both.
         if(game.isChoosingColor())
             game.colorSelector.draw(batch);
         else
-            renderer.drawColorIndicator(game.enabled,game.getCurrentColor(),game.isPaused());
+            renderer.drawColorIndicator(game.clockwise,game.getCurrentColor(),game.isPaused());
         renderer.drawUnoLabels();
         batch.end();
 

@@ -35,7 +35,7 @@ public class CompPlayer extends Player {
         super(botNames[(int)(Math.random()*botNames.length)],assets);
         defaultTexture = assets.assets.get(GameAssets.avatarAssets.get((int)(Math.random()*GameAssets.avatarAssets.size())));
 
-        yellowTexture  = assets.assets.get(GameAssets.claimUnoAsset);
+        unoTexture  = assets.assets.get(GameAssets.claimUnoAsset);
         selfPlayer = this;
         // Idle threads end, so the bots of earlier games leave none behind.
         scheduler.setKeepAliveTime(10, TimeUnit.SECONDS);

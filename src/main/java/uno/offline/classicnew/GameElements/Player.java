@@ -21,8 +21,8 @@ public class Player {
     private boolean firstTurn = true;
     public String name, address;
 
-    Texture yellowTexture, defaultTexture ;
-    private Sprite cardSprite, nameSprite;
+    Texture unoTexture, defaultTexture ;
+    private Sprite unoSprite, nameSprite;
 
     ArrayList<MoveValidator> listeners;
 
@@ -178,14 +178,14 @@ public class Player {
         return new Vector2(getNameSprite().getX(),getNameSprite().getY());
     }
 
-    public Sprite getCardSprite() {
-        if (cardSprite==null){
-            // sayUnoAsset is used only if a subclass has not set yellowTexture; CompPlayer and
+    public Sprite getUnoSprite() {
+        if (unoSprite==null){
+            // sayUnoAsset is used only if a subclass has not set unoTexture; CompPlayer and
             // RemotePlayer set claimUnoAsset.
-            if (yellowTexture==null) yellowTexture = assets.assets.get(GameAssets.sayUnoAsset);
-            cardSprite = new Sprite(yellowTexture);
+            if (unoTexture==null) unoTexture = assets.assets.get(GameAssets.sayUnoAsset);
+            unoSprite = new Sprite(unoTexture);
         }
-        return cardSprite;
+        return unoSprite;
     }
 
 

@@ -25,7 +25,7 @@ public class RemotePlayer extends Player {
         // constructor sets.
         address = id;
 
-        yellowTexture  = assets.assets.get(GameAssets.claimUnoAsset);
+        unoTexture  = assets.assets.get(GameAssets.claimUnoAsset);
         isReady= false;
     }
 

@@ -56,7 +56,7 @@ public class GameInputProcessor implements InputProcessor {
             }
             // check whether the UNO label of a player who has called UNO was touched
             for (Player player : controller.hands) {
-                if (player.isUnoDue() && player.getCardSprite().getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
+                if (player.isUnoDue() && player.getUnoSprite().getBoundingRectangle().contains(worldCoordinates.x, worldCoordinates.y)) {
                     // A touch on your own UNO label calls UNO; a touch on another player's label
                     // selects that player.
                     return player == controller.activeHand ? controller.canSayUno() : controller.selectPlayer(player);

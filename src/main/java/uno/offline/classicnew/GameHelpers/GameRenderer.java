@@ -20,7 +20,7 @@ import uno.offline.classicnew.GameElements.Player;
  * timer uses its own ShapeRenderer.
  */
 public class GameRenderer {
-    private Player localPlayer;
+    private Player currentPlayer;
     private GameAssets context;
     private ShapeRenderer shapeRenderer;
     private Batch batch;
@@ -107,7 +107,7 @@ public class GameRenderer {
         //this width indicates the end position for the cards to be drawn in the screen
         float endPos = 480 - (cardWidth * (numCards / 2f)) + (cardWidth * (numCards - 1));
         //The local deck sprite with the width from the defined start position and (endPos-startPos)
-        Image localDeck = new Image(context.assets.get(players.get(0) == localPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
+        Image localDeck = new Image(context.assets.get(players.get(0) == currentPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
         localDeck.setPosition(startPos, -20);
         localDeck.setSize(endPos - startPos, 180);
         localDeck.draw(batch, 1.0f);
@@ -132,7 +132,7 @@ public class GameRenderer {
      * at (30, 70) and step +10, -10.
      */
     private void drawLowerLeftOpponent(Player player) {
-        Image lowerLeftDeck = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
+        Image lowerLeftDeck = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
         lowerLeftDeck.setSize(200, 200);
         lowerLeftDeck.setPosition(-20, 0);
         lowerLeftDeck.draw(batch, 1.0f);
@@ -159,7 +159,7 @@ public class GameRenderer {
         float startPos = 160 - ((player.cardCount() / 2) * 15);
         float endPos = 320 - ((player.cardCount() / 2) * 15) + ((player.cardCount() - 1) * 15);
 
-        Image leftDeck = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
+        Image leftDeck = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
         leftDeck.setSize(endPos - startPos, 200);
         leftDeck.setOrigin(leftDeck.getWidth() / 2, leftDeck.getHeight() / 2);
 
@@ -188,7 +188,7 @@ public class GameRenderer {
      * Mirrors the lower-left diagonal in the upper-left corner, with cards stepping down and left.
      */
     private void drawUpperLeftOpponent(Player player) {
-        Image leftDeckCorner = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
+        Image leftDeckCorner = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
         leftDeckCorner.setSize(200, 200);
         leftDeckCorner.setOrigin(leftDeckCorner.getWidth() / 2, leftDeckCorner.getHeight() / 2);
         leftDeckCorner.setRotation(270f);
@@ -216,7 +216,7 @@ public class GameRenderer {
         float firstPos = 475 - ((player.cardCount() / 2f) * 15);
         float endPos = firstPos + ((player.cardCount() - 1)) * 15;
 
-        Image topDeck = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
+        Image topDeck = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
         topDeck.setSize(endPos - startPos, 200);
         // A fresh Image sits at (0, 0), so this origin is its centre.
         topDeck.setOrigin(topDeck.getX() + topDeck.getWidth() / 2f, topDeck.getY() + topDeck.getHeight() / 2f);
@@ -242,7 +242,7 @@ public class GameRenderer {
      * Upper-right diagonal: x grows and y falls 10 per card.
      */
     private void drawUpperRightOpponent(Player player) {
-        Image rightDeckCorner = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
+        Image rightDeckCorner = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
         rightDeckCorner.setSize(200, 200);
         rightDeckCorner.setOrigin(rightDeckCorner.getWidth() / 2, rightDeckCorner.getHeight() / 2);
         rightDeckCorner.setRotation(180f);
@@ -270,7 +270,7 @@ public class GameRenderer {
         float startPos = 160 - ((player.cardCount() / 2) * 15);
         float endPos = 320 - ((player.cardCount() / 2) * 15) + ((player.cardCount() - 1) * 15);
 
-        Image rightDeck = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
+        Image rightDeck = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowAsset : GameAssets.deckDarkAsset));
         rightDeck.setSize(endPos - startPos, 200);
         rightDeck.setOrigin(rightDeck.getWidth() / 2, rightDeck.getHeight() / 2);
         rightDeck.setRotation(90f);
@@ -296,7 +296,7 @@ public class GameRenderer {
      * Lower-right diagonal: both x and y fall 10 per card.
      */
     private void drawLowerRightOpponent(Player player) {
-        Image lowerRightDeck = new Image(context.assets.get(player == localPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
+        Image lowerRightDeck = new Image(context.assets.get(player == currentPlayer ? GameAssets.deckGlowCornerAsset : GameAssets.deckDarkCornerAsset));
         lowerRightDeck.setSize(200, 200);
         lowerRightDeck.setOrigin(lowerRightDeck.getWidth() / 2, lowerRightDeck.getHeight() / 2);
         lowerRightDeck.setRotation(90f);
@@ -323,7 +323,7 @@ public class GameRenderer {
     public void drawUnoLabels() {
         for (int i = 0; i < players.size(); ++i) {
             if (players.get(i).isUnoDue()) {
-                Sprite sprite = players.get(i).getCardSprite();
+                Sprite sprite = players.get(i).getUnoSprite();
                 Vector2 position = players.get(i).getPosition();
                 if (i == 0) {
                     sprite.setSize(80, 80);
@@ -358,7 +358,7 @@ public class GameRenderer {
     public void arrangeSeats(Player player) {
         // Stored before any seat is drawn, because every seat method compares against it to pick
         // the glow texture.
-        localPlayer = player;
+        currentPlayer = player;
         // Index 0 is always the bottom hand. Counts other than 2–6 draw only that hand.
         switch (players.size()) {
             case 2:

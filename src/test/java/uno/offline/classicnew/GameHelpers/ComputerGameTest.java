@@ -78,7 +78,7 @@ public class ComputerGameTest {
         assertSame(me, game.currentHand());
 
         assertTrue(me.isUnoDue());
-        tap(launcher, me.getCardSprite());
+        tap(launcher, me.getUnoSprite());
         assertFalse(me.isUnoDue());
 
         tap(launcher, skip);
